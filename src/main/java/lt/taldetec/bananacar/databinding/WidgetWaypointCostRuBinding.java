@@ -1,0 +1,87 @@
+package lt.taldetec.bananacar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import lt.taldetec.bananacar.R;
+import lt.taldetec.bananacar.widgets.InlineEditNumberPicker;
+
+/**
+ * Same ids as the plain waypoint cost row, but cost_picker is an InlineEditNumberPicker here.
+ */
+public final class WidgetWaypointCostRuBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final InlineEditNumberPicker costPicker;
+
+  @NonNull
+  public final TextView waypointHtml;
+
+  private WidgetWaypointCostRuBinding(@NonNull LinearLayout rootView,
+      @NonNull InlineEditNumberPicker costPicker, @NonNull TextView waypointHtml) {
+    this.rootView = rootView;
+    this.costPicker = costPicker;
+    this.waypointHtml = waypointHtml;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetWaypointCostRuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetWaypointCostRuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params; attaching is done below so bind gets the layout
+    // root.
+    View root = inflater.inflate(R.layout.widget_waypoint_cost_ru, parent, false);
+    // attachToParent requires a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetWaypointCostRuBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      // id is set before each lookup so a break reports the first missing view.
+      id = R.id.cost_picker;
+      // The view found under cost_picker must be an InlineEditNumberPicker, not the
+      // InlineNumberPicker used by the plain row.
+      InlineEditNumberPicker costPicker = ViewBindings.findChildViewById(rootView, id);
+      if (costPicker == null) {
+        break missingId;
+      }
+
+      id = R.id.waypoint_html;
+      TextView waypointHtml = ViewBindings.findChildViewById(rootView, id);
+      if (waypointHtml == null) {
+        break missingId;
+      }
+
+      return new WidgetWaypointCostRuBinding((LinearLayout) rootView, costPicker, waypointHtml);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,81 @@
+package lt.taldetec.bananacar.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import lt.taldetec.bananacar.R;
+
+/**
+ * Icon-and-text row. Init takes a layout id so another layout with the same view ids can be
+ * inflated.
+ */
+public class ImageButtonAction extends LinearLayout
+{
+    private static final int SELECT_ROW_LAYOUT = R.layout.widget_image_button_action;
+    protected ImageView valueImage;
+    protected TextView valueText;
+    protected LinearLayout container;
+
+    public ImageButtonAction(Context context)
+    {
+        super(context);
+        init(null, SELECT_ROW_LAYOUT);
+    }
+
+    public ImageButtonAction(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init(attrs, SELECT_ROW_LAYOUT);
+    }
+
+    public ImageButtonAction(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        init(attrs, SELECT_ROW_LAYOUT);
+    }
+
+    protected void init(AttributeSet attrs, int layoutId)
+    {
+        inflate(getContext(), layoutId, this);
+        valueImage = (ImageView) findViewById(R.id.icon);
+        valueText = (TextView) findViewById(R.id.text);
+        container = (LinearLayout) findViewById(R.id.container);
+
+        if (attrs != null)
+        {
+            // Index 0 is read as the icon drawable and index 1 as the text.
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ActoinButton);
+            try
+            {
+                if (a.hasValue(0))
+                {
+                    valueImage.setImageDrawable(a.getDrawable(0));
+                }
+                if (a.hasValue(1))
+                {
+                    valueText.setText(a.getString(1));
+                }
+            }
+            finally
+            {
+                a.recycle();
+            }
+        }
+    }
+
+    /**
+     * The same listener goes on both the outer layout and the inner container, so it fires
+     * whichever one takes the tap. v is whichever view was tapped.
+     */
+    @Override
+    public void setOnClickListener(OnClickListener onClick)
+    {
+        super.setOnClickListener(onClick);
+        container.setOnClickListener(onClick);
+    }
+}
