@@ -88,7 +88,7 @@ public abstract class DialogActivity extends Activity {
 
     // Hack: to use own content container
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return content.findViewById(id);
     }
 

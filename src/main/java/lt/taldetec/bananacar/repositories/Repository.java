@@ -7,11 +7,19 @@ import lt.taldetec.bananacar.helpers.Auth;
 import lt.taldetec.bananacar.helpers.Common;
 import lt.taldetec.bananacar.repositories.ok_http_client.Client;
 
+import java.io.IOException;
+
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base for the API repositories. Each request gets a client from Client.getNewHttpClient and is
@@ -26,7 +34,11 @@ public class Repository {
     private static final String DEFAULT_LANG = "en";
     private static final String UK_LANG = "uk";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    public static final String API_URL = "https://api.carpool.example";
+    /**
+     * The system property bananacar.api_url, when set, points the app at another server (the
+     * replacement used by runs and tests).
+     */
+    public static final String API_URL = System.getProperty("bananacar.api_url", "https://api.carpool.example");
 
     /**
      * Endpoints are appended as is, so they must start with "/", e.g. "/cars" becomes API_URL +
@@ -118,6 +130,83 @@ public class Repository {
             request = request.newBuilder().addHeader(ACCEPT_LANGUAGE, DEFAULT_LANG).build();
         }
         return  request;
+    }
+
+    /**
+     * As in every repository, a network failure reaches the callback only when its message is a
+     * JSON object.
+     */
+    private static void failure(IOException e, RequestCallback callback) {
+        try {
+            callback.error(404, new JSONObject(e.getMessage()));
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * Dispatch for object endpoints: 200 gives success(JSONObject), any other code
+     * error(code, JSONObject). A body that is not a JSON object is handed on as text.
+     */
+    protected Callback objectCallback(final RequestCallback callback) {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                failure(e, callback);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                JSONObject resultObj;
+                try {
+                    resultObj = new JSONObject(body);
+                } catch (JSONException e) {
+                    if (response.code() == 200) {
+                        callback.success(body);
+                    } else {
+                        callback.error(response.code(), body);
+                    }
+                    return;
+                }
+                if (response.code() == 200) {
+                    callback.success(resultObj);
+                } else {
+                    callback.error(response.code(), resultObj);
+                }
+            }
+        };
+    }
+
+    /**
+     * Dispatch for list endpoints: 200 gives success(JSONArray), any other code
+     * error(code, JSONObject). A body of another shape is handed on as text.
+     */
+    protected Callback arrayCallback(final RequestCallback callback) {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                failure(e, callback);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                try {
+                    if (response.code() == 200) {
+                        callback.success(new JSONArray(body));
+                    } else {
+                        callback.error(response.code(), new JSONObject(body));
+                    }
+                } catch (JSONException e) {
+                    if (response.code() == 200) {
+                        callback.success(body);
+                    } else {
+                        callback.error(response.code(), body);
+                    }
+                }
+            }
+        };
     }
 
 }

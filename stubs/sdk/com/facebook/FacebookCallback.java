@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's FacebookCallback: the three outcomes of a login started by
+// LoginButton, delivered from CallbackManager.onActivityResult.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,48 @@
+// Stand-in for Google Play services' GoogleSignInOptions: what the sign-in asks for (an ID token
+// for a server client id, the e-mail). The stand-in sign-in screen shows them.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
+
+    private final String serverClientId;
+    private final boolean emailRequested;
+
+    private GoogleSignInOptions(String serverClientId, boolean emailRequested) {
+        this.serverClientId = serverClientId;
+        this.emailRequested = emailRequested;
+    }
+
+    /** The server client id given to requestIdToken, or null. */
+    public String getServerClientId() {
+        return serverClientId;
+    }
+
+    public boolean isEmailRequested() {
+        return emailRequested;
+    }
+
+    public static final class Builder {
+        private String serverClientId;
+        private boolean emailRequested;
+
+        public Builder(GoogleSignInOptions options) {
+            this.serverClientId = options.serverClientId;
+            this.emailRequested = options.emailRequested;
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        public Builder requestEmail() {
+            this.emailRequested = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(serverClientId, emailRequested);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' TaskCompletionSource: the producer side of a Task.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+    private final Task<TResult> task = new Task<>();
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    /** Completes the task successfully; throws IllegalStateException if already complete. */
+    public void setResult(TResult result) {
+        if (!task.complete(result, null)) throw new IllegalStateException("Task is already complete");
+    }
+
+    /** Completes the task with a failure; throws IllegalStateException if already complete. */
+    public void setException(Exception exception) {
+        if (exception == null) throw new NullPointerException("exception");
+        if (!task.complete(null, exception)) throw new IllegalStateException("Task is already complete");
+    }
+}
