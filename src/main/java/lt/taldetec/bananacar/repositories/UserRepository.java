@@ -1,6 +1,10 @@
 package lt.taldetec.bananacar.repositories;
 
+import java.io.File;
+
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -120,6 +124,17 @@ public class UserRepository extends Repository {
     public void userDelete(int userId, String password, final RequestCallback callback) {
         RequestBody body = new FormBody.Builder().add("password", password).build();
         postJson("/users/" + userId + "/delete", body, objectCallback(callback));
+    }
+
+    /**
+     * Uploads the avatar image as the multipart part "avatar"; answers {"avatar": url}.
+     */
+    public void uploadAvatar(File image, final RequestCallback callback) {
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", image.getName(), RequestBody.create(MediaType.parse("image/png"), image))
+                .build();
+        postFile("/users/me/avatar", body, objectCallback(callback));
     }
     //endregion
 
