@@ -1,5 +1,6 @@
 package lt.taldetec.bananacar;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -97,6 +98,17 @@ public final class TestApp {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return start(next[0]);
+    }
+
+    /**
+     * Hands the result that a finished activity set back to the activity that started it for a
+     * result, as the host does.
+     */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     public static void idle() {
