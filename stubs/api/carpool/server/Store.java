@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.json.JSONArray;
@@ -523,7 +524,13 @@ final class Store {
         if (me.phone == null) throw new Fail(422, "Set a phone number first");
         me.sms = String.format("%04d", rnd.nextInt(10000));
         me.smsUsed = false;
+        sms(me.phone, "Your BananaCar confirmation code: " + me.sms);
         return o().o;
+    }
+
+    /** The SMS stand-in: instead of reaching a phone, the text goes to the replacement's log. */
+    private static void sms(String phone, String text) {
+        Logger.getLogger("carpool.server.sms").info("SMS to " + phone + ": " + text);
     }
 
     private JSONObject phoneConfirm(User me, Map<String, String> f) {
