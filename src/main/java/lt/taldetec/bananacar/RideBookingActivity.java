@@ -62,8 +62,10 @@ public class RideBookingActivity extends BaseActivity  {
                             RideBookingActivity.this);
                     // Books between the first two points of ride.path, so the path must hold at
                     // least two entries.
+                    int seats = (int) bookSeatsPeaker.getValue();
                     bookingRepository.bookRide(ride.id, false, ride.path.get(0).id,
-                            ride.path.get(1).id, 0, 0, bookingMessage.getText().toString(), bookRequestCallback);
+                            ride.path.get(1).id, user.gender == User.Gender.FEMALE ? seats : 0,
+                            user.gender == User.Gender.MALE ? seats : 0, bookingMessage.getText().toString(), bookRequestCallback);
                 } else {
                     Common.showToast(getString(R.string.error_passing_ride_json), 0);
                 }

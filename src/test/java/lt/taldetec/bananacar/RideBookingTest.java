@@ -294,6 +294,7 @@ public class RideBookingTest {
             seats.findViewById(R.id.minus_button).performClick();
         }
         assertEquals(1, seats.getValue(), 0);
+        seats.findViewById(R.id.plus_button).performClick();
         screen.bookingMessage.setText("Two bags, is that fine?");
         screen.bookRide.performClick();
 
@@ -301,6 +302,7 @@ public class RideBookingTest {
         JSONArray thread = TestApp.api("GET", "/messages/" + TestApp.api("GET", "/users/me", token).getInt("id"), driver)
                 .getJSONArray("list");
         assertEquals("Two bags, is that fine?", thread.getJSONObject(thread.length() - 1).getString("message"));
+        assertEquals(2, thread.getJSONObject(thread.length() - 1).getJSONObject("booking").getInt("passengers"));
     }
 
     // ---- rules --------------------------------------------------------------------------------
