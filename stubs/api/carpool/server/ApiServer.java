@@ -135,6 +135,9 @@ public final class ApiServer {
                 Object[] img = store.image(r.seg[1]);
                 type = (String) img[0];
                 out = (byte[]) img[1];
+            } else if (r.method.equals("GET") && r.seg.length == 2 && r.seg[0].equals("tickets")) {
+                out = store.ticket(r.seg[1]);
+                type = "application/pdf";
             } else {
                 out = store.handle(r).toString().getBytes(StandardCharsets.UTF_8);
             }

@@ -1167,25 +1167,26 @@ final class Store {
     }
 
     private JSONObject rewardTypes(User me, String role, List<String> types) {
-        JSONArray deserved = new JSONArray();
-        deserved(me, role).forEach((rideId, fellows) -> {
-            Ride x = rides.get(rideId);
-            JSONArray people = new JSONArray();
-            for (int id : fellows) {
-                User u = users.get(id);
-                people.put(o().put("id", u.id).put("name", u.shortName()).put("image", u.avatar).o);
-            }
-            deserved.put(o().put("ride_id", x.id).put("city_from", x.out.get(0).title())
-                .put("city_to", x.out.get(x.out.size() - 1).title()).put("ride_date", DT.format(x.dep))
-                .put("fellow_travellers", people).o);
-        });
         O t = o();
         for (String type : types) {
+            JSONArray deserved = new JSONArray();
+            deserved(me, role, type).forEach((rideId, fellows) -> {
+                Ride x = rides.get(rideId);
+                JSONArray people = new JSONArray();
+                for (int id : fellows) {
+                    User u = users.get(id);
+                    people.put(o().put("id", u.id).put("name", u.shortName()).put("image", u.avatar).o);
+                }
+                deserved.put(o().put("ride_id", x.id).put("city_from", x.out.get(0).title())
+                    .put("city_to", x.out.get(x.out.size() - 1).title()).put("ride_date", DT.format(x.dep))
+                    .put("fellow_travellers", people).o);
+            });
             JSONArray history = new JSONArray();
             for (Coupon c : coupons) {
                 if (c.user != me.id || !c.role.equals(role) || !c.type.equals(type)) continue;
                 history.put(o().put("id", c.id).put("travel_id", c.ride).put("ride_id", c.ride).put("book_seat_id", c.booking)
-                    .put("code", c.code).put("used", false).put("type", c.type).put("valid_till", D.format(c.validTill)).o);
+                    .put("code", c.code).put("used", false).put("type", c.type).put("valid_till", D.format(c.validTill))
+                    .put("url", ticketUrl(c)).o);
             }
             t.put(type, o().put("type", type).put("slogan", SLOGANS.get(type)).put("deserved", deserved).put("history", history).o);
         }
@@ -1194,9 +1195,9 @@ final class Store {
 
     /**
      * Rides of {@code me} in {@code role} with a leg that is past and shared with others (accepted
-     * bookings), and no coupon for that role yet: ride id -> fellow traveller ids.
+     * bookings), and no coupon of this type for that role yet: ride id -> fellow traveller ids.
      */
-    private Map<Integer, List<Integer>> deserved(User me, String role) {
+    private Map<Integer, List<Integer>> deserved(User me, String role, String type) {
         Map<Integer, List<Integer>> res = new LinkedHashMap<>();
         for (Ride x : rides.values()) {
             for (boolean leg : legs(x)) {
@@ -1210,10 +1211,11 @@ final class Store {
                 for (int id : aboard) if (id != me.id && !fellows.contains(id) && !users.get(id).deleted) fellows.add(id);
             }
         }
-        for (Coupon c : coupons) if (c.user == me.id && c.role.equals(role)) res.remove(c.ride);
+        for (Coupon c : coupons) if (c.user == me.id && c.role.equals(role) && c.type.equals(type)) res.remove(c.ride);
         return res;
     }
 
+    /** Issues the coupon once the user has reviewed every fellow traveller of the ride since it left. */
     private JSONObject coupon(User me, Map<String, String> f) {
         int rideId = num(req(f, "ride_id"), "ride_id");
         String type = req(f, "type"), role = req(f, "role");
@@ -1221,7 +1223,13 @@ final class Store {
             : role.equals("passenger") ? List.of("coffee", "coffeelv", "movie_ticket", "movie_ticket_lv") : null;
         if (allowed == null) throw new Fail(422, "role must be driver or passenger");
         if (!allowed.contains(type)) throw new Fail(422, "No " + type + " reward for a " + role);
-        if (!deserved(me, role).containsKey(rideId)) throw new Fail(404, "No reward is due for this ride");
+        List<Integer> fellows = deserved(me, role, type).get(rideId);
+        if (fellows == null) throw new Fail(404, "No reward is due for this ride");
+        for (int id : fellows) {
+            boolean reviewed = false;
+            for (Rating r : ratings) reviewed |= r.from == me.id && r.to == id && !r.at.isBefore(rides.get(rideId).dep);
+            if (!reviewed) throw new Fail(422, "Review your fellow travellers first");
+        }
         Coupon c = new Coupon();
         c.id = next();
         c.user = me.id;
@@ -1237,7 +1245,31 @@ final class Store {
         c.validTill = c.issued.toLocalDate().plusDays(30);
         coupons.add(c);
         return o().put("code", o().put("code", c.code).put("type", c.type).put("issued", DT.format(c.issued))
-            .put("expires", D.format(c.validTill)).o).o;
+            .put("expires", D.format(c.validTill)).put("url", ticketUrl(c)).o).o;
+    }
+
+    /** A cinema ticket is a PDF to show at the cinema; other coupons are just their code. */
+    private String ticketUrl(Coupon c) {
+        return c.type.startsWith("movie_ticket") ? base + "/tickets/" + c.code + ".pdf" : null;
+    }
+
+    /** GET /tickets/{code}.pdf: a one-page PDF with the ticket's code. */
+    synchronized byte[] ticket(String name) {
+        Coupon c = null;
+        for (Coupon x : coupons) if (name.equals(x.code + ".pdf") && ticketUrl(x) != null) c = x;
+        if (c == null) throw new Fail(404, "No such ticket");
+        String text = "BT /F1 18 Tf 24 54 Td (Cinema ticket " + c.code + ", valid until " + D.format(c.validTill) + ") Tj ET";
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 520 120]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+            "<</Length " + text.length() + ">>stream\n" + text + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj").append(objs[i]).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        pdf.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- out-of-band view (ApiServer's public API; JDK types only) -----------------------------
