@@ -893,8 +893,9 @@ final class Store {
                 if ((tFrom != null && t.isBefore(tFrom)) || (tTo != null && t.isAfter(tTo))) continue;
                 if (free != paid && isFree != free) continue;
                 if (flag(r.q("with_photo")) && users.get(x.driver).avatar == null) continue;
-                if ((flag(r.q("pets")) && !x.pets) || (flag(r.q("music")) && !x.music)) continue;
-                if ((flag(r.q("chat")) && !x.speaking) || (flag(r.q("smoke")) && !x.smoking)) continue;
+                // A set flag is an icon the user crossed out: only rides that do not allow it.
+                if ((flag(r.q("pets")) && x.pets) || (flag(r.q("music")) && x.music)) continue;
+                if ((flag(r.q("chat")) && x.speaking) || (flag(r.q("smoke")) && x.smoking)) continue;
                 if (gender != null && !gender.equals("not_care") && !x.gender.equals(gender) && !x.gender.equals("not_care")) continue;
                 found.add(new Object[] {x, leg});
             }
