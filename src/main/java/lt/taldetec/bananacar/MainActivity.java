@@ -74,6 +74,8 @@ public class MainActivity extends BaseActivity {
         destinationTo.setOnDeleteClickListener(v -> toPlace = null);
 
         findViewById(R.id.search_button).setOnClickListener(v -> {
+            // A former search's filter would replace these places in RidesSearchActivity.
+            getSharedPreferences("searchFilters", 0).edit().clear().apply();
             Intent intent = new Intent(this, RidesSearchActivity.class);
             if (fromPlace != null) {
                 intent.putExtra(RidesSearchActivity.EXTRA_ORIGIN, gson.toJson(fromPlace));
