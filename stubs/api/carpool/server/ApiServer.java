@@ -1,7 +1,8 @@
 // Stand-in for the BananaCar app's API server (the real one, Repository.API_URL, cannot be had):
 // a small in-memory REST server on 127.0.0.1 for tests and local runs. This file holds the HTTP
 // plumbing and the Java API used by tests to see what a real server would send out of band
-// (push messages, SMS codes, password-reset mails). Endpoint logic lives in Store.
+// (push messages, SMS codes, password-reset mails) and set what its operator sets (the oldest app
+// version served). Endpoint logic lives in Store.
 package carpool.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -106,6 +107,11 @@ public final class ApiServer {
     /** How many password-reset mails were requested for this e-mail. */
     public int passwordResets(String email) {
         return (Integer) query.apply("resets", email);
+    }
+
+    /** Sets the oldest app version the server still serves (e.g. "1.4"); null serves every version. */
+    public void minVersion(String version) {
+        query.apply("min-version", version);
     }
 
     // ---- HTTP -------------------------------------------------------------------------------

@@ -103,6 +103,7 @@ final class Store {
     private final Map<String, List<Map<String, String>>> outbox = new LinkedHashMap<>();
     private final Map<String, Object[]> images = new LinkedHashMap<>();
     private final Map<String, Integer> resets = new LinkedHashMap<>();
+    private String minVersion;      // the oldest app version still served; null: all
 
     Store(String base) {
         this.base = base;
@@ -169,7 +170,7 @@ final class Store {
             case "POST /messages": return send(me, f);
             case "POST /devices/register": devices.put(req(f, "registration_id"), me.id); return o().o;
             case "POST /devices/unregister": devices.remove(f.getOrDefault("registration_id", "").trim(), me.id); return o().o;
-            case "GET /devices/app-status": return o().put("update_required", false).put("latest_version", "1.3.14").o;
+            case "GET /devices/app-status": return o().put("update_required", older(req(r.query, "version"), minVersion)).put("min_version", minVersion).o;
             case "GET /rewards": return rewards(me, r.country);
             case "POST /rewards/coupons": return coupon(me, f);
             default: throw new Fail(404, "No such endpoint: " + key);
@@ -261,6 +262,16 @@ final class Store {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Dotted versions compared number by number: "1.3.14" is older than "1.10"; nothing is older than null. */
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than == null ? new String[0] : than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? num(a[i], "version") : 0, y = i < b.length ? num(b[i], "version") : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private static boolean[] legs(Ride x) {
@@ -1259,6 +1270,9 @@ final class Store {
                 return ids;
             case "sms":
                 return u == null ? null : u.sms;
+            case "min-version":
+                minVersion = arg;
+                return null;
             case "resets":
                 return resets.getOrDefault(arg == null ? "" : arg.trim().toLowerCase(), 0);
             default:

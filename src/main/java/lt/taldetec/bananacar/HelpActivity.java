@@ -39,8 +39,8 @@ public class HelpActivity extends BaseActivity {
     setContentView(binding.getRoot());
     actionBar = new ActionBarDecorator(this, ActionBarDecorator.Type.INNER);
     setLocale(this);
-    loadView();
     setupWebView();
+    loadView();
   }
 
   private void setupWebView(){
