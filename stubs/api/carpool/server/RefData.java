@@ -1,11 +1,18 @@
 // Stand-in for the BananaCar app's API server (the real one cannot be had): reference data it
-// serves, i.e. the country list and the car brands with their models. No accounts, no rides.
+// serves, i.e. the country list and the car brands with their models (car-brands.json, next to this
+// file). No accounts, no rides.
 package carpool.server;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class RefData {
     private RefData() {}
@@ -20,20 +27,6 @@ final class RefData {
         {"us", "United States"},
     };
 
-    private static final String BRANDS =
-        "Audi:A1,A3,A4,A6,A8,Q3,Q5,Q7|BMW:1 Series,3 Series,5 Series,7 Series,X1,X3,X5|"
-        + "Citroen:C1,C3,C4,C5,Berlingo|Dacia:Duster,Logan,Sandero|Fiat:500,Doblo,Panda,Punto,Tipo|"
-        + "Ford:Fiesta,Focus,Galaxy,Kuga,Mondeo,S-Max,Transit|Honda:Accord,Civic,CR-V,Jazz|"
-        + "Hyundai:i20,i30,i40,Santa Fe,Tucson|Kia:Ceed,Picanto,Rio,Sorento,Sportage|"
-        + "Lada:Granta,Kalina,Niva,Priora,Vesta|Mazda:2,3,6,CX-3,CX-5|"
-        + "Mercedes-Benz:A-Class,C-Class,E-Class,S-Class,GLC,Sprinter,Vito|Mitsubishi:ASX,Lancer,Outlander,Pajero|"
-        + "Nissan:Juke,Leaf,Micra,Note,Qashqai,X-Trail|Opel:Astra,Corsa,Insignia,Meriva,Vectra,Zafira|"
-        + "Peugeot:206,207,208,308,3008,407,508,Partner|Renault:Clio,Kangoo,Laguna,Megane,Scenic,Trafic|"
-        + "Seat:Ibiza,Leon,Toledo,Alhambra|Skoda:Fabia,Octavia,Rapid,Superb,Kodiaq,Yeti|"
-        + "Subaru:Forester,Impreza,Legacy,Outback|Suzuki:Swift,SX4,Vitara,Jimny|Tesla:Model 3,Model S,Model X,Model Y|"
-        + "Toyota:Auris,Avensis,Corolla,Land Cruiser,Prius,RAV4,Yaris|Volkswagen:Caddy,Golf,Jetta,Passat,Polo,Sharan,Tiguan,Touran,Transporter|"
-        + "Volvo:S40,S60,S80,V40,V60,V70,XC60,XC90";
-
     /** brand id -> name; model id -> {brand id, model name}. Model ids are unique over all brands. */
     static final Map<Integer, String> BRAND = new LinkedHashMap<>();
     static final Map<Integer, Object[]> MODEL = new LinkedHashMap<>();
@@ -41,15 +34,20 @@ final class RefData {
 
     static {
         int brandId = 0, modelId = 0;
-        for (String b : BRANDS.split("\\|")) {
-            String[] parts = b.split(":");
-            BRAND.put(++brandId, parts[0]);
-            List<Integer> ids = new ArrayList<>();
-            for (String m : parts[1].split(",")) {
-                MODEL.put(++modelId, new Object[] {brandId, m});
-                ids.add(modelId);
+        try (InputStream in = RefData.class.getResourceAsStream("car-brands.json")) {
+            JSONArray brands = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("brands");
+            for (int i = 0; i < brands.length(); i++) {
+                BRAND.put(++brandId, brands.getJSONObject(i).getString("name"));
+                JSONArray models = brands.getJSONObject(i).getJSONArray("models");
+                List<Integer> ids = new ArrayList<>();
+                for (int j = 0; j < models.length(); j++) {
+                    MODEL.put(++modelId, new Object[] {brandId, models.getString(j)});
+                    ids.add(modelId);
+                }
+                MODELS_OF.put(brandId, ids);
             }
-            MODELS_OF.put(brandId, ids);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("car-brands.json", e);
         }
     }
 
