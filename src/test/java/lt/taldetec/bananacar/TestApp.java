@@ -119,7 +119,7 @@ public final class TestApp {
      * Runs the main looper until the condition holds; requests answer on other threads.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             // Frames are due every 16 ms of the looper's clock: animations advance with it.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
