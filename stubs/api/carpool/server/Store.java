@@ -984,7 +984,7 @@ final class Store {
         return o().put("booking_id", b.id).put("booking_user_id", b.user).put("ride_id", b.ride)
             .put("user", pub(users.get(b.user), viewer)).put("passengers", b.passengers).put("is_return", b.ret)
             .put("from", b.from).put("to", b.to).put("departure", DT.format(when))
-            .put("book_status", pinned ? snap.snapBook : b.bookStatus).put("status", pinned ? snap.snapStatus : b.status).o;
+            .put("book_status", pinned ? snap.snapBook : b.bookStatus).put("status", pinned && snap.snapStatus != null ? snap.snapStatus : b.status).o;
     }
 
     private JSONObject bookingStatus(User me, Ride x, boolean ret) {
@@ -1023,6 +1023,11 @@ final class Store {
         b.to = path.get(end).title();
         bookings.put(b.id, b);
         msg(me, x.driver, f.getOrDefault("message", "").trim(), b, false); // the request card follows the live state
+        // The booker's copy, from the driver's side: it stays a request card (live status only),
+        // where the app offers the booker to cancel once the driver has accepted.
+        Msg own = msg(users.get(x.driver), me.id, f.getOrDefault("message", "").trim(), b, false);
+        own.snapBook = "waiting";
+        own.read = true;
         bookingPush(b, x.driver, "booking_created", me.shortName() + " wants to join your ride");
         return booking(b, null, me);
     }
