@@ -83,6 +83,9 @@ public class InterlocutorMessagesAdapter extends ArrayAdapter<Message> {
         }
 
         viewHolder.dateExact.setText(interlocutorMessage.createdAt);
+        // A recycled row may come from a card that was hidden for its sender.
+        viewHolder.dateExact.setVisibility(View.VISIBLE);
+        viewHolder.messageContainer.setVisibility(View.VISIBLE);
         User myUser = Auth.getInstance().getUser();
 
         // Each row's content frame is cleared and refilled with the layout for its message kind. A
