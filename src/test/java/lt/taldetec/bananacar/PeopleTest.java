@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.Period;
+
+import lt.taldetec.bananacar.dialogs.DialogActivity;
 import lt.taldetec.bananacar.helpers.Auth;
 
 /**
@@ -65,8 +70,8 @@ public class PeopleTest {
         UserViewActivity profile = profile();
         View page = profile.findViewById(R.id.scroll_container);
 
-        assertEquals(profile.getString(R.string.user_age_format, java.time.Period.between(
-                java.time.LocalDate.of(1990, 4, 2), java.time.LocalDate.now()).getYears()), text(page, R.id.user_age));
+        int age = Period.between(LocalDate.of(1990, 4, 2), LocalDate.now()).getYears();
+        assertEquals(profile.getString(R.string.user_age_format, age), text(page, R.id.user_age));
         assertEquals("4", text(page, R.id.user_rating));
         ListView reviews = profile.findViewById(R.id.user_reviews);
         TestApp.await(() -> reviews.getCount() == 1);
@@ -149,8 +154,8 @@ public class PeopleTest {
         review.performClick();
         Activity dialog = TestApp.follow(profile);
         dialog.findViewById(R.id.rating_star_5).performClick();
-        ((android.widget.TextView) dialog.findViewById(R.id.text_input)).setText("On time");
-        ViewGroup buttons = ((lt.taldetec.bananacar.dialogs.DialogActivity) dialog).buttonsContainer;
+        ((TextView) dialog.findViewById(R.id.text_input)).setText("On time");
+        ViewGroup buttons = ((DialogActivity) dialog).buttonsContainer;
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (((Button) buttons.getChildAt(i)).getText().toString().equals(dialog.getString(R.string.action_good))) {
                 buttons.getChildAt(i).performClick();
