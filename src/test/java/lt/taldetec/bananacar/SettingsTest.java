@@ -186,7 +186,8 @@ public class SettingsTest {
     @Test
     public void phoneIsConfirmedWithTheSmsCode() throws Exception {
         SettingsActivity settings = openSettings();
-        enterPhone(settings, "+37060012345");
+        String phone = "+3706" + (1000000 + new java.util.Random().nextInt(9000000));
+        enterPhone(settings, phone);
 
         PhoneCodeInputDialog code = (PhoneCodeInputDialog) TestApp.follow(settings);
         TestApp.await(() -> ApiServer.get().smsCode(email) != null);
@@ -195,10 +196,10 @@ public class SettingsTest {
         TestApp.await(code::isFinishing);
         TestApp.returnResult(settings, code);
 
-        assertEquals("+37060012345", me().getString("phone"));
+        assertEquals(phone, me().getString("phone"));
         assertTrue(me().getBoolean("is_phone_confirmed"));
         settings = restartAndOpenSettings(token);
-        assertEquals("+37060012345", value(settings, R.id.phoneRow));
+        assertEquals(phone, value(settings, R.id.phoneRow));
     }
 
     @Test
