@@ -1,15 +1,12 @@
 package lt.taldetec.bananacar.helpers;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
+/**
+ * The rangeseekbar library's dp to px conversion, under the name the app's code uses.
+ */
 public class PixelUtil {
-    /**
-     * Converts density-independent pixels to whole pixels with the display density of context,
-     * rounding to the nearest pixel.
-     */
     public static int dpToPx(Context context, int dp) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round(dp * displayMetrics.density);
+        return org.florescu.android.util.PixelUtil.dpToPx(context, dp);
     }
 }
