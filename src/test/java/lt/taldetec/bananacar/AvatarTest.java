@@ -69,8 +69,10 @@ public class AvatarTest {
         TestApp.idle();
 
         Activity crop = TestApp.follow(main);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        TestApp.await(crop::isFinishing);
+        // The crop frame appears once the picture is loaded in the background; Done does
+        // nothing before that, so it is tapped until the screen closes.
+        View done = crop.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        TestApp.await(() -> crop.isFinishing() || !done.performClick());
         TestApp.returnResult(main, crop);
 
         TestApp.await(() -> Auth.getInstance().getUser().avatarUrl.startsWith(TestApp.API_URL));
