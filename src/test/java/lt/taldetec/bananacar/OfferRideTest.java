@@ -27,12 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -369,20 +363,7 @@ public class OfferRideTest {
     }
 
     private JSONObject json(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.API_URL + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Access-Token", token);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = connection.getResponseCode();
-        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        assertEquals(bytes.toString(StandardCharsets.UTF_8), 200, code);
-        return new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+        return TestApp.apiJson(method, path, token, body);
     }
 
     private static String dateTime(int days) {

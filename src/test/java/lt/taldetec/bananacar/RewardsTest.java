@@ -22,11 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -60,16 +56,7 @@ public class RewardsTest {
     }
 
     private static JSONObject post(String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.API_URL + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Access-Token", token);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return TestApp.apiJson("POST", path, token, body);
     }
 
     /**

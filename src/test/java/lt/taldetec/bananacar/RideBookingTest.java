@@ -26,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -68,20 +62,7 @@ public class RideBookingTest {
     // ---- setup through the replacement ---------------------------------------------------------
 
     private static JSONObject postJson(String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.API_URL + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Access-Token", token);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = connection.getResponseCode();
-        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        assertEquals(bytes.toString(StandardCharsets.UTF_8), 200, code);
-        return new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+        return TestApp.apiJson("POST", path, token, body);
     }
 
     /** The driver publishes a Vilnius - Kaunas ride (with a return two days later when asked). */

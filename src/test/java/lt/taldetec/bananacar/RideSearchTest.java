@@ -27,12 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -69,20 +63,7 @@ public class RideSearchTest {
 
     /** POSTs a JSON body to the replacement, as the app's JSON endpoints take it. */
     private static JSONObject postJson(String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.API_URL + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Access-Token", token);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = connection.getResponseCode();
-        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        assertEquals(path + ": " + bytes, 200, code);
-        return new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+        return TestApp.apiJson("POST", path, token, body);
     }
 
     /** A driver with a car, named firstName plus a unique tail: {token, car id, "First W."}. */

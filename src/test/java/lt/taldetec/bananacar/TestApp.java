@@ -134,21 +134,31 @@ public final class TestApp {
      * Calls the API replacement directly, as a setup step; form values in pairs.
      */
     public static JSONObject api(String method, String path, String token, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        return call(method, path, token, form.length > 0 ? "application/x-www-form-urlencoded" : null, body.toString());
+    }
+
+    /**
+     * The same with a JSON body, as the cars and rides endpoints take it.
+     */
+    public static JSONObject apiJson(String method, String path, String token, JSONObject body) throws Exception {
+        return call(method, path, token, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static JSONObject call(String method, String path, String token, String type, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(API_URL + path).openConnection();
         connection.setRequestMethod(method);
         if (token != null) {
             connection.setRequestProperty("Access-Token", token);
         }
-        if (form.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
-                        .append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
+        if (type != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Content-Type", type);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
         int code = connection.getResponseCode();
