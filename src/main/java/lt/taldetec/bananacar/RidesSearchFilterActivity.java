@@ -80,9 +80,6 @@ public class RidesSearchFilterActivity extends BaseActivity {
 
     private static final String STATE_FILTER = "filter";
 
-    // No string resource exists for this action yet.
-    private static final String LABEL_CLEAR = "Clear filters";
-
     private ActivityRidesSearchFilterBinding binding;
     private final Gson gson = new Gson();
 
@@ -244,7 +241,7 @@ public class RidesSearchFilterActivity extends BaseActivity {
         }
 
         Button clearButton = new Button(this, null, android.R.attr.borderlessButtonStyle);
-        clearButton.setText(LABEL_CLEAR);
+        clearButton.setText(R.string.filter_clear);
         clearButton.setOnClickListener(v -> {
             clearFilter(this);
             setResult(RESULT_OK);

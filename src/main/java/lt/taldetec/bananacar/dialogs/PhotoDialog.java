@@ -24,10 +24,6 @@ public class PhotoDialog extends DialogActivity {
     public static final String SOURCE_CAMERA = "camera";
     public static final String SOURCE_GALLERY = "gallery";
 
-    // No string resources exist for these two actions yet.
-    private static final String LABEL_CAMERA = "Take a photo";
-    private static final String LABEL_GALLERY = "Choose from gallery";
-
     private ActivityPhotoDialogBinding binding;
 
     @Override
@@ -40,8 +36,8 @@ public class PhotoDialog extends DialogActivity {
         showCurrentAvatar();
 
         addCancelButton(getString(R.string.action_close), false);
-        addActionButtonSmallText(LABEL_GALLERY, v -> choose(SOURCE_GALLERY), false);
-        addActionButtonSmallText(LABEL_CAMERA, v -> choose(SOURCE_CAMERA), true);
+        addActionButtonSmallText(getString(R.string.photo_gallery), v -> choose(SOURCE_GALLERY), false);
+        addActionButtonSmallText(getString(R.string.photo_camera), v -> choose(SOURCE_CAMERA), true);
     }
 
     /**
