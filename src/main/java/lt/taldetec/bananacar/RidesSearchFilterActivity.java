@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -173,13 +171,8 @@ public class RidesSearchFilterActivity extends BaseActivity {
 
         binding.filterButton.setOnClickListener(v -> {
             saveFilter(readUi());
-            setResult(RESULT_OK);
             finish();
         });
-
-        if (filter.isActive() || isActiveFilterPrefs(this)) {
-            addClearButton();
-        }
     }
 
     @Override
@@ -229,26 +222,6 @@ public class RidesSearchFilterActivity extends BaseActivity {
             intent.putExtra(DialogActivity.EXTRA_DEFAULT_VALUE, selected.getTimeInMillis());
         }
         startActivityForResult(intent, RESULT_RIDE_DATE);
-    }
-
-    /**
-     * Offers to drop the stored filter altogether, below the filter button.
-     */
-    private void addClearButton() {
-        ViewGroup parent = (ViewGroup) binding.filterButton.getParent();
-        if (!(parent instanceof LinearLayout) || ((LinearLayout) parent).getOrientation() != LinearLayout.VERTICAL) {
-            return;
-        }
-
-        Button clearButton = new Button(this, null, android.R.attr.borderlessButtonStyle);
-        clearButton.setText(R.string.filter_clear);
-        clearButton.setOnClickListener(v -> {
-            clearFilter(this);
-            setResult(RESULT_OK);
-            finish();
-        });
-        parent.addView(clearButton, parent.indexOfChild(binding.filterButton) + 1,
-                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     //

@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -55,15 +51,7 @@ public class CarsTest {
 
     /** A car made through the replacement's own endpoint (JSON, as the app sends it). */
     private void carOnServer(String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.API_URL + "/cars").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Access-Token", token);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
+        TestApp.apiJson("POST", "/cars", token, new JSONObject(json));
     }
 
     private static CarActivity addCarScreen(SettingsActivity settings) throws Exception {
@@ -91,7 +79,7 @@ public class CarsTest {
         DialogActivity dialog = (DialogActivity) SettingsTest.tap(car, rowId);
         NumberPicker picker = dialog.findViewById(R.id.picker);
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(value));
-        SettingsTest.confirm(dialog);
+        TestApp.confirm(dialog);
         TestApp.returnResult(car, dialog);
     }
 

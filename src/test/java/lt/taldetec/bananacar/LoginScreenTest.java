@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -54,11 +53,6 @@ public class LoginScreenTest {
         ((EditText) screen.getWindow().getDecorView().findViewWithTag(tag)).setText(text);
     }
 
-    private static void confirm(DialogActivity dialog) {
-        ViewGroup buttons = dialog.buttonsContainer;
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-    }
-
     /** Fills the sign-in stand-in's fields (tag, text pairs), continues and returns its result. */
     private static MainActivity signInWith(LoginActivity login, View button, String... fields) throws Exception {
         button.performClick();
@@ -84,7 +78,7 @@ public class LoginScreenTest {
         login.forgetPassword.performClick();
         DialogActivity dialog = (DialogActivity) TestApp.follow(login);
         ((EditText) dialog.findViewById(R.id.email_input)).setText("nobody." + email);
-        confirm(dialog);
+        TestApp.confirm(dialog);
         TestApp.returnResult(login, dialog);
 
         String refused = login.getString(R.string.login_password_restore_fail);
@@ -92,7 +86,7 @@ public class LoginScreenTest {
         dialog = (DialogActivity) TestApp.follow(login);
         assertTrue(dialog instanceof EmailInputDialog);
         ((EditText) dialog.findViewById(R.id.email_input)).setText(" " + email + " ");
-        confirm(dialog);
+        TestApp.confirm(dialog);
         TestApp.returnResult(login, dialog);
 
         String sent = login.getString(R.string.login_password_restore);
@@ -181,7 +175,7 @@ public class LoginScreenTest {
         answerPrompt(login, false);
         DialogActivity explain = (DialogActivity) TestApp.follow(login);
         assertTrue(explain instanceof InfoCharSequenceDialog);
-        confirm(explain);
+        TestApp.confirm(explain);
         TestApp.returnResult(login, explain);
 
         shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(
@@ -190,7 +184,7 @@ public class LoginScreenTest {
         DialogActivity settings = (DialogActivity) TestApp.follow(login);
         assertEquals(login.getString(R.string.sliding_menu_settings),
                 ((Button) settings.buttonsContainer.getChildAt(1)).getText().toString());
-        confirm(settings);
+        TestApp.confirm(settings);
         TestApp.returnResult(login, settings);
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());

@@ -18,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,16 +67,7 @@ public class MessagesTest {
 
     /** A JSON-bodied call to the replacement (cars and rides), as a setup step. */
     static JSONObject json(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestApp.API_URL + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Access-Token", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return TestApp.apiJson(method, path, token, new JSONObject(body));
     }
 
     /** The driver publishes a one-way ride Vilnius - Kaunas for tomorrow with a car of their own. */

@@ -33,7 +33,6 @@ import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import carpool.server.ApiServer;
-import lt.taldetec.bananacar.dialogs.DialogActivity;
 import lt.taldetec.bananacar.dialogs.PhoneCodeInputDialog;
 import lt.taldetec.bananacar.dialogs.PhoneInputDialog;
 import lt.taldetec.bananacar.helpers.Auth;
@@ -142,10 +141,6 @@ public class RideBookingTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm(DialogActivity dialog) {
-        dialog.buttonsContainer.getChildAt(1).performClick();
-    }
-
     // ---- jobs ---------------------------------------------------------------------------------
 
     @Test
@@ -216,13 +211,13 @@ public class RideBookingTest {
         PhoneInputDialog phoneDialog = (PhoneInputDialog) TestApp.follow(screen);
         String phone = newPhone();
         ((EditText) phoneDialog.findViewById(R.id.phone_input)).setText(phone);
-        confirm(phoneDialog);
+        TestApp.confirm(phoneDialog);
         TestApp.returnResult(screen, phoneDialog);
 
         PhoneCodeInputDialog codeDialog = (PhoneCodeInputDialog) TestApp.follow(screen);
         TestApp.await(() -> ApiServer.get().smsCode(email) != null);
         ((EditText) codeDialog.findViewById(R.id.text_input)).setText(ApiServer.get().smsCode(email));
-        confirm(codeDialog);
+        TestApp.confirm(codeDialog);
         TestApp.await(codeDialog::isFinishing);
         TestApp.returnResult(screen, codeDialog);
 
@@ -353,7 +348,7 @@ public class RideBookingTest {
         screen.findViewById(R.id.reserve_place).performClick();
         PhoneInputDialog phoneDialog = (PhoneInputDialog) TestApp.follow(screen);
         ((EditText) phoneDialog.findViewById(R.id.phone_input)).setText(taken);
-        confirm(phoneDialog);
+        TestApp.confirm(phoneDialog);
         TestApp.returnResult(screen, phoneDialog);
         TestApp.await(() -> screen.getString(R.string.register_toast_phone_number_registered)
                 .equals(ShadowToast.getTextOfLatestToast()));
@@ -364,13 +359,13 @@ public class RideBookingTest {
         screen.findViewById(R.id.reserve_place).performClick();
         phoneDialog = (PhoneInputDialog) TestApp.follow(screen);
         ((EditText) phoneDialog.findViewById(R.id.phone_input)).setText(newPhone());
-        confirm(phoneDialog);
+        TestApp.confirm(phoneDialog);
         TestApp.returnResult(screen, phoneDialog);
         PhoneCodeInputDialog codeDialog = (PhoneCodeInputDialog) TestApp.follow(screen);
         TestApp.await(() -> ApiServer.get().smsCode(email) != null);
         String wrong = String.format("%04d", (Integer.parseInt(ApiServer.get().smsCode(email)) + 1) % 10000);
         ((EditText) codeDialog.findViewById(R.id.text_input)).setText(wrong);
-        confirm(codeDialog);
+        TestApp.confirm(codeDialog);
         TestApp.await(() -> shown(codeDialog, R.id.error_wrong_code));
         assertFalse(codeDialog.isFinishing());
         assertEquals(screen.getString(R.string.settings_toast_phone_code_wrong), ShadowToast.getTextOfLatestToast());

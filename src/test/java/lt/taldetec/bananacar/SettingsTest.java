@@ -100,11 +100,6 @@ public class SettingsTest {
         return false;
     }
 
-    /** The dialog's confirm button (the last one). */
-    static void confirm(DialogActivity dialog) {
-        dialog.buttonsContainer.getChildAt(dialog.buttonsContainer.getChildCount() - 1).performClick();
-    }
-
     /** The profile as the replacement holds it. */
     private JSONObject me() {
         try {
@@ -129,7 +124,7 @@ public class SettingsTest {
 
         DialogActivity birthday = (DialogActivity) tap(settings, R.id.birthdayRow);
         ((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(1985, 6, 14);
-        confirm(birthday);
+        TestApp.confirm(birthday);
         TestApp.returnResult(settings, birthday);
         TestApp.await(() -> me().optString("birth_year").equals("1985-07-14"));
 
@@ -150,7 +145,7 @@ public class SettingsTest {
 
         DialogActivity city = (DialogActivity) tap(settings, R.id.cityRow);
         ((EditText) city.findViewById(R.id.text_input)).setText("Kaunas");
-        confirm(city);
+        TestApp.confirm(city);
         TestApp.returnResult(settings, city);
         TestApp.await(() -> me().optString("city").equals("Kaunas"));
 
@@ -178,7 +173,7 @@ public class SettingsTest {
     private DialogActivity enterPhone(SettingsActivity settings, String phone) throws Exception {
         DialogActivity dialog = (DialogActivity) tap(settings, R.id.phoneRow);
         ((EditText) dialog.findViewById(R.id.phone_input)).setText(phone);
-        confirm(dialog);
+        TestApp.confirm(dialog);
         TestApp.returnResult(settings, dialog);
         return dialog;
     }
@@ -192,7 +187,7 @@ public class SettingsTest {
         PhoneCodeInputDialog code = (PhoneCodeInputDialog) TestApp.follow(settings);
         TestApp.await(() -> ApiServer.get().smsCode(email) != null);
         ((EditText) code.findViewById(R.id.text_input)).setText(ApiServer.get().smsCode(email));
-        confirm(code);
+        TestApp.confirm(code);
         TestApp.await(code::isFinishing);
         TestApp.returnResult(settings, code);
 
@@ -221,7 +216,7 @@ public class SettingsTest {
         TestApp.await(() -> ApiServer.get().smsCode(email) != null);
         int wrong = (Integer.parseInt(ApiServer.get().smsCode(email)) + 1) % 10000;
         ((EditText) code.findViewById(R.id.text_input)).setText(String.valueOf(wrong));
-        confirm(code);
+        TestApp.confirm(code);
         String wrongCode = settings.getString(R.string.settings_toast_phone_code_wrong);
         TestApp.await(() -> wrongCode.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, code.findViewById(R.id.error_wrong_code).getVisibility());

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import carpool.places.PlacesServer;
+import lt.taldetec.bananacar.dialogs.DialogActivity;
 import carpool.server.ApiServer;
 
 /**
@@ -109,6 +110,13 @@ public final class TestApp {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /**
+     * Presses a dialog's confirm button, the last one that DialogActivity adds.
+     */
+    public static void confirm(DialogActivity dialog) {
+        dialog.buttonsContainer.getChildAt(dialog.buttonsContainer.getChildCount() - 1).performClick();
     }
 
     public static void idle() {

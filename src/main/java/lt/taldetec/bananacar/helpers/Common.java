@@ -126,11 +126,13 @@ public class Common {
      */
     public static String dateToWords(Context context, Calendar calendar) {
         Calendar today = Calendar.getInstance();
-        int days = (calendar.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 366
-                + calendar.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
-        if (days == 0 || days == 1) {
-            return DateUtils.getRelativeTimeSpanString(calendar.getTimeInMillis(), today.getTimeInMillis(),
-                    DateUtils.DAY_IN_MILLIS).toString();
+        Calendar day = (Calendar) today.clone();
+        for (int i = 0; i < 2; i++, day.add(Calendar.DATE, 1)) {
+            if (day.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && day.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+                return DateUtils.getRelativeTimeSpanString(calendar.getTimeInMillis(), today.getTimeInMillis(),
+                        DateUtils.DAY_IN_MILLIS).toString();
+            }
         }
         return DateUtils.formatDateTime(context, calendar.getTimeInMillis(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);

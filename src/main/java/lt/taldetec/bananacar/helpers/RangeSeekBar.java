@@ -15,16 +15,8 @@ public class RangeSeekBar<T extends Number> extends org.florescu.android.rangese
         void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, T minValue, T maxValue);
     }
 
-    public RangeSeekBar(Context context) {
-        super(context);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> listener) {

@@ -156,16 +156,6 @@ public class InlineNumberPicker extends LinearLayout
         this.value = value;
     }
 
-    public float getStepSize()
-    {
-        return stepSize;
-    }
-
-    public void setStepSize(float stepSize)
-    {
-        this.stepSize = stepSize;
-    }
-
     private String formatValue(float value)
     {
         return Common.formatString(format, new Object[]{value});

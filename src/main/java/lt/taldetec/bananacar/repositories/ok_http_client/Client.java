@@ -5,8 +5,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds the HTTP client for the JSON requests, with Repository.DEFAULT_TIMEOUT (10 s) for
- * connecting, reading and writing.
+ * Builds the HTTP client for the JSON requests, with a 10 s timeout (the value of
+ * Repository.DEFAULT_TIMEOUT) for connecting, reading and writing.
  */
 public class Client {
     private static final int TIMEOUT_MS = 10000;
