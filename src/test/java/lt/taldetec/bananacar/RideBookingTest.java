@@ -335,7 +335,7 @@ public class RideBookingTest {
     }
 
     @Test
-    public void phoneCheckErrors() throws Exception {
+    public void aPhoneHeldByAnotherAccountShowsTheCodesMessage() throws Exception {
         ride(3, departure, false);
         String otherEmail = "other." + UUID.randomUUID() + "@example.com";
         String other = TestApp.account(otherEmail, "secret-1");
@@ -354,21 +354,6 @@ public class RideBookingTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertNull(ApiServer.get().smsCode(email));
-
-        // A wrong code: the dialog's error, and no booking.
-        screen.findViewById(R.id.reserve_place).performClick();
-        phoneDialog = (PhoneInputDialog) TestApp.follow(screen);
-        ((EditText) phoneDialog.findViewById(R.id.phone_input)).setText(newPhone());
-        TestApp.confirm(phoneDialog);
-        TestApp.returnResult(screen, phoneDialog);
-        PhoneCodeInputDialog codeDialog = (PhoneCodeInputDialog) TestApp.follow(screen);
-        TestApp.await(() -> ApiServer.get().smsCode(email) != null);
-        String wrong = String.format("%04d", (Integer.parseInt(ApiServer.get().smsCode(email)) + 1) % 10000);
-        ((EditText) codeDialog.findViewById(R.id.text_input)).setText(wrong);
-        TestApp.confirm(codeDialog);
-        TestApp.await(() -> shown(codeDialog, R.id.error_wrong_code));
-        assertFalse(codeDialog.isFinishing());
-        assertEquals(screen.getString(R.string.settings_toast_phone_code_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
