@@ -83,11 +83,9 @@ public class FollowersActivity extends BaseActivity {
                 FollowersActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (users.size() > 0) {
-                            mAdapter.clear();
-                            mAdapter.addAll(users);
-                            mAdapter.notifyDataSetChanged();
-                        }
+                        mAdapter.clear();
+                        mAdapter.addAll(users);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
                 done(jsonArray);

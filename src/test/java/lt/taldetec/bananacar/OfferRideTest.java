@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -19,12 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -90,6 +94,7 @@ public class OfferRideTest {
         Activity myRides = TestApp.follow(add);
         ListView list = myRides.findViewById(R.id.rides_list);
         TestApp.await(() -> list.getCount() == 2);
+        assertEquals(1, visibleAddRideButtons(myRides));
         JSONObject ride = TestApp.api("GET", "/rides/my", token).getJSONArray("list").getJSONObject(0);
         assertTrue(found("lt-kaunas", ride.getInt("id")));
         assertEquals(day(3) + " 10:30:00", ride.getString("trip_date"));
@@ -105,7 +110,7 @@ public class OfferRideTest {
         Activity myRides = myRides();
         View addOne = myRides.findViewById(R.id.one_add_ride_button);
         TestApp.await(() -> addOne.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, myRides.findViewById(R.id.archive_container).getVisibility());
+        assertEquals(1, visibleAddRideButtons(myRides));
         addOne.performClick();
         AddRideActivity add = (AddRideActivity) TestApp.follow(myRides);
         pickPlace(add, R.id.destination_from, "Vilnius");
@@ -190,16 +195,33 @@ public class OfferRideTest {
     @Test
     public void myRidesListsUpcomingRideOpensItAndOpensTheArchive() throws Exception {
         int car = driver(true);
-        int upcoming = json("POST", "/rides", rideJson(car, 2, null)).getInt("id");
+        JSONObject upcoming = json("POST", "/rides", rideJson(car, 2, null));
+        String waiting = MessagesTest.person("Ann", "Lee");
+        String accepted = MessagesTest.person("Bob", "Stone");
+        MessagesTest.book(waiting, upcoming);
+        TestApp.api("POST", "/bookings/" + MessagesTest.book(accepted, upcoming) + "/accept", token);
         pastRide(car, -3, null);
         Activity myRides = myRides();
         ListView list = myRides.findViewById(R.id.rides_list);
         TestApp.await(() -> list.getCount() == 1);
+        assertEquals(1, visibleAddRideButtons(myRides));
 
         tap(list.getAdapter().getView(0, null, list));
         Activity opened = TestApp.follow(myRides);
         assertTrue(opened instanceof RideInnerActivity);
-        assertEquals(upcoming, new JSONObject(opened.getIntent().getStringExtra(RideInnerActivity.EXTRA_RIDE_JSON)).getInt("id"));
+        assertEquals(upcoming.getInt("id"), new JSONObject(opened.getIntent().getStringExtra(RideInnerActivity.EXTRA_RIDE_JSON)).getInt("id"));
+        // The driver declines each passenger from their row: the waiting one is denied, the
+        // accepted one is cancelled by the driver.
+        ListView passengers = opened.findViewById(R.id.ride_passengers);
+        TestApp.await(() -> passengers.getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            passengers.getAdapter().getView(i, null, passengers).findViewById(R.id.pessanger_decline).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        TestApp.await(() -> passengers.getAdapter().getView(0, null, passengers).findViewById(R.id.booking_canceled).getVisibility() == View.VISIBLE
+                && passengers.getAdapter().getView(1, null, passengers).findViewById(R.id.booking_canceled).getVisibility() == View.VISIBLE);
+        assertEquals("no", MessagesTest.bookingStatus(waiting, upcoming));
+        assertEquals("driver_cancel", MessagesTest.bookingStatus(accepted, upcoming));
         myRides.findViewById(R.id.archive).performClick();
         assertTrue(TestApp.follow(myRides) instanceof MyRidesArchiveActivity);
     }
@@ -393,6 +415,14 @@ public class OfferRideTest {
         ListView menu = main.findViewById(R.id.menu_list);
         menu.performItemClick(null, 0, 0);
         return TestApp.follow(main);
+    }
+
+    /**
+     * The "Offer a ride" buttons that My rides shows.
+     */
+    private static int visibleAddRideButtons(Activity myRides) {
+        return (myRides.findViewById(R.id.add_ride_button).isShown() ? 1 : 0)
+                + (myRides.findViewById(R.id.one_add_ride_button).isShown() ? 1 : 0);
     }
 
     /**

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,5 +190,17 @@ public class PeopleTest {
         UserRidesActivity rides = (UserRidesActivity) TestApp.follow(followers);
         ListView ridesList = rides.findViewById(R.id.followers_rides_list);
         TestApp.await(() -> ridesList.getCount() == 1);
+
+        // Unfollowing the last followed user from their profile empties the list on the way back.
+        rides.findViewById(R.id.actionbar_title).performClick();
+        UserViewActivity profile = (UserViewActivity) TestApp.follow(rides);
+        TestApp.await(() -> profile.findViewById(R.id.user_unfollow).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.user_unfollow).performClick();
+        TestApp.await(() -> profile.findViewById(R.id.user_follow).getVisibility() == View.VISIBLE);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(followers);
+        host.callActivityOnResume(followers);
+        TestApp.await(() -> list.getCount() == 0);
+        assertEquals(View.VISIBLE, followers.findViewById(R.id.empty_view).getVisibility());
     }
 }

@@ -152,7 +152,7 @@ public class RideBookingTest {
 
         RideInnerActivity screen = openFromResults();
 
-        assertEquals(DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy", Locale.getDefault()).format(departure),
+        assertEquals(DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy, HH:mm", Locale.getDefault()).format(departure),
                 text(screen, R.id.date_text));
         assertTrue(text(screen, R.id.path_html).startsWith("Vilnius - Kaunas"));
         assertEquals("Audi A1", text(screen, R.id.car_name));
@@ -180,7 +180,7 @@ public class RideBookingTest {
         RideInnerActivity screen = opened((RideInnerActivity) TestApp.start(intent));
 
         assertTrue(text(screen, R.id.path_html).startsWith("Kaunas - Vilnius"));
-        assertEquals(DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy", Locale.getDefault()).format(departure.plusDays(2)),
+        assertEquals(DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy, HH:mm", Locale.getDefault()).format(departure.plusDays(2)),
                 text(screen, R.id.date_text));
         assertTrue(shown(screen, R.id.booking_result_wait));
     }

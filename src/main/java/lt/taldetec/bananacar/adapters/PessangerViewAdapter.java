@@ -208,8 +208,9 @@ public class PessangerViewAdapter extends ArrayAdapter<Booking> {
     }
 
     /**
-     * After a confirmation the driver denies the booking. On success the row shows the booking
-     * as cancelled at once; the next load of the ride brings the server's state.
+     * After a confirmation the driver denies a waiting booking or cancels an accepted one. On
+     * success the row shows the booking as cancelled at once; the next load of the ride brings
+     * the server's state.
      */
     private void declineBooking(final View view, final Booking booking) {
         final Context context = getContext();
@@ -220,7 +221,7 @@ public class PessangerViewAdapter extends ArrayAdapter<Booking> {
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     progressDialog = Common.progressDialog(context.getString(R.string.booking_canceling), context);
 
-                    bookingRepository.denyBooking(booking.bookingId, new RequestCallback() {
+                    RequestCallback callback = new RequestCallback() {
                         @Override
                         public void done(JSONObject response) {
                             super.done(response);
@@ -247,7 +248,12 @@ public class PessangerViewAdapter extends ArrayAdapter<Booking> {
                                 notifyDataSetChanged();
                             });
                         }
-                    });
+                    };
+                    if (isAccepted(booking)) {
+                        bookingRepository.cancelBooking(booking.bookingId, "", callback);
+                    } else {
+                        bookingRepository.denyBooking(booking.bookingId, callback);
+                    }
                 })
                 .setNegativeButton(android.R.string.no, null)
                 .show();

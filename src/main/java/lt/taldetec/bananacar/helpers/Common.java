@@ -139,13 +139,13 @@ public class Common {
     }
 
     /**
-     * E.g. "Sunday, 12 May 2024"; null gives an empty text.
+     * E.g. "Sunday, 12 May 2024, 07:45"; null gives an empty text.
      */
     public static String dateFormatWithDayOfWeek(Calendar calendar) {
         if (calendar == null) {
             return "";
         }
-        return new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat("EEEE, d MMMM yyyy, HH:mm", Locale.getDefault()).format(calendar.getTime());
     }
 
     /**
