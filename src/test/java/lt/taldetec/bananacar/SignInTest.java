@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,9 @@ public class SignInTest {
         MainActivity main = signIn();
 
         assertTrue(Auth.getInstance().isAuthenticated());
+        // The stored token is only the obscured copy.
+        String token = Auth.getInstance().getToken();
+        assertTrue(main.getSharedPreferences("auth", Context.MODE_PRIVATE).getAll().values().stream().noneMatch(token::equals));
         String device = pushToken();
         TestApp.await(() -> ApiServer.get().deviceIds(email).contains(device));
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

@@ -53,6 +53,8 @@ public class CouponsHistoryAdapter extends ArrayAdapter<Rewards.History> {
         if (history.validTill != null) {
             viewHolder.couponValidTill.setVisibility(View.VISIBLE);
             viewHolder.couponValidTill.setText(Common.formatString(R.string.rewards_coupon_valid_till, Common.getDateFormat().format(history.validTill.getTime())));
+        } else {
+            viewHolder.couponValidTill.setVisibility(View.GONE);
         }
 
         // Movie-ticket rewards show a fixed cinema label instead of a code. They hide both the
@@ -64,6 +66,7 @@ public class CouponsHistoryAdapter extends ArrayAdapter<Rewards.History> {
             viewHolder.couponValidTill.setVisibility(View.GONE);
         } else {
             viewHolder.couponNumber.setText(history.code);
+            viewHolder.couponCode.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -69,12 +69,11 @@ public class Auth {
     }
 
     /**
-     * The token is stored twice: once through the obscured editor and once without encryption.
-     * getToken falls back to the second when the first reads null.
+     * The token is stored only through the obscured editor. getToken falls back to a plain copy
+     * that an older install may still hold when the first reads null.
      */
     public void saveToken(String token) {
         preferences.edit().putString(PREFNAME_TOKEN, token).apply();
-        preferences.putStringNoCrypt(PREFNAME_TOKEN_NO_CRYPT, token);
     }
 
     public String getToken() {

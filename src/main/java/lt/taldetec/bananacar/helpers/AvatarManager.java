@@ -185,15 +185,15 @@ public class AvatarManager {
                 Cursor cursor =
                     mCtx.getContentResolver()
                         .query(imageUri, filePath, null, null, null);
-                // The MediaStore column holds degrees. Only 90 and 270 become rotations; anything
-                // else, including 180, becomes NORMAL. Any exception here skips to the EXIF
-                // fallback.
+                // The MediaStore column holds degrees. 90, 180 and 270 become rotations; anything
+                // else becomes NORMAL. Any exception here skips to the EXIF fallback.
                 if (cursor.moveToFirst()) {
                     int angleFound =
                         cursor.getInt(0);
                     mRotationAttribute =
                         angleFound == 90 ? ExifInterface.ORIENTATION_ROTATE_90 : angleFound == 270 ?
-                            ExifInterface.ORIENTATION_ROTATE_270 :
+                            ExifInterface.ORIENTATION_ROTATE_270 : angleFound == 180 ?
+                            ExifInterface.ORIENTATION_ROTATE_180 :
                             ExifInterface.ORIENTATION_NORMAL;
 
                     angleExists = 1;
@@ -320,10 +320,14 @@ public class AvatarManager {
      * @return naujas paveiksliukas
      */
     public File previewFile(Uri imageFileUri) {
-        // For uris without a persistable grant this throws SecurityException, which reaches the
-        // caller.
-        mCtx.getContentResolver().takePersistableUriPermission(imageFileUri,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // A read-only or non-persistable grant throws SecurityException here; the copy below
+        // still reads the picked document under the grant that the pick gave.
+        try {
+            mCtx.getContentResolver().takePersistableUriPermission(imageFileUri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         return getResultFile(imageFileUri);
     }
 
@@ -430,6 +434,7 @@ public class AvatarManager {
                 .openInputStream(imageFileUri);
             if (input != null) {
                 Bitmap bm = BitmapFactory.decodeStream(input);
+                input.close();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Re-encodes in the source format at quality 80; PNG ignores the quality.
                 bm.compress(mFileType.equals(FILE_MEM_TYPE_PNG) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
@@ -444,8 +449,11 @@ public class AvatarManager {
                 // A file of the same name is overwritten.
                 photoFile.createNewFile();
                 FileOutputStream fo = new FileOutputStream(photoFile);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
                 return photoFile;
             }
         } catch (Exception e) {

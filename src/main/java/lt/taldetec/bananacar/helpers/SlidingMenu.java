@@ -204,7 +204,8 @@ public class SlidingMenu {
     /**
      * Shows a progress dialog, fetches the Firebase messaging token and unregisters this device
      * with it. Only a successful unregister logs out, opens LoginActivity and finishes this
-     * activity. A failed token task only logs a warning, and an empty token sends nothing.
+     * activity. A failed token task logs a warning, and it and an empty token send nothing; both
+     * dismiss the dialog.
      */
     public void unsubscribeOnNotification() {
         progressDialog = Common.progressDialog(
@@ -216,12 +217,15 @@ public class SlidingMenu {
 
             if (!task.isSuccessful()) {
                 Log.w("SlidingMenu", "getInstanceId failed", task.getException());
+                progressDialog.dismiss();
                 return;
             }
 
             String token = task.getResult();
 
-            if (!token.isEmpty()) {
+            if (token.isEmpty()) {
+                progressDialog.dismiss();
+            } else {
                 gcmRepository.unregisterDevice(token, new RequestCallback() {
 
                     @Override

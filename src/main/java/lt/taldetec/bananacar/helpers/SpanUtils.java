@@ -29,7 +29,7 @@ public class SpanUtils {
 
     /**
      * Bolds the first occurrence of each part with its own span. Any null argument returns
-     * fullText unchanged.
+     * fullText unchanged; a part that is empty or not found is not bolded.
      */
     public static CharSequence makeBoldTwoPartOfText(String fullText, String partToBold1, String partToBold2) {
         if (partToBold1 == null || fullText == null || partToBold2 == null) {
@@ -40,14 +40,14 @@ public class SpanUtils {
 
         int start = fullText.indexOf(partToBold1);
         int end = start + partToBold1.length();
-        if (-1 == start) start = 0;
-        sps.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (-1 != start && end > start)
+            sps.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         start = fullText.indexOf(partToBold2);
-        if (-1 == start) start = 0;
         end = start + partToBold2.length();
 
-        sps.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (-1 != start && end > start)
+            sps.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sps;
     }
 }

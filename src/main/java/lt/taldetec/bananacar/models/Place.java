@@ -101,6 +101,7 @@ public class Place implements Serializable {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
             String json = sb.toString();
 
             Gson gson = new Gson();

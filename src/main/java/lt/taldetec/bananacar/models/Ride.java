@@ -224,13 +224,13 @@ public class Ride {
         rPref4.setEnabled(prefSpeak);
         rPref6.setEnabled(prefShipment);
 
-        // State indices follow the add order: 0 male, 1 female, 2 bi. "not_care" maps to 2,
-        // "female" to 1 and anything else to 0. getPreferenceWithState uses the same mapping, so
+        // State indices follow the add order: 0 male, 1 female, 2 bi. "not_care" or no preference
+        // maps to 2, "female" to 1 and anything else to 0. getPreferenceWithState uses the same mapping, so
         // change both together.
         rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_male));
         rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_female));
         rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_bi));
-        rPrefGender.setState(prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0);
+        rPrefGender.setState(prefGender == null || prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0);
         rPrefGender.setClickable(false);
         rPrefGender.setEnabled(true);
 
@@ -287,7 +287,7 @@ public class Ride {
 
         switch (type) {
             case GENDER:
-                state = prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0;
+                state = prefGender == null || prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0;
                 break;
         }
 

@@ -68,7 +68,7 @@ public class User {
     }
 
     /**
-     * The JSON constructor never sets age, so it stays -1 and formatAge shows the empty text.
+     * Stays -1 when the JSON has no age, and formatAge then shows the empty text.
      */
     @SerializedName("age") private int age = -1;
     @SerializedName("name") public String name;
@@ -144,6 +144,7 @@ public class User {
         }
 
         avatarUrl = json.optString(FIELD_AVATAR);
+        age = json.optInt("age", -1);
 
         // A missing key leaves cars null, and getCarById then cannot iterate it.
         if (json.has(FIELD_PREFERENCE_CARS)) {

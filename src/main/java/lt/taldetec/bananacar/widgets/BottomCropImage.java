@@ -41,8 +41,8 @@ public class BottomCropImage extends ImageView
     protected boolean setFrame(int l, int t, int r, int b) {
         Matrix matrix = this.getImageMatrix();
 
-        int frameWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
-        int frameHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
+        int frameWidth = r - l - this.getPaddingLeft() - this.getPaddingRight();
+        int frameHeight = b - t - this.getPaddingTop() - this.getPaddingBottom();
         // A drawable must be set before the view receives a frame.
         int intrinsicWidth = this.getDrawable().getIntrinsicWidth();
         int intrinsicHeight = this.getDrawable().getIntrinsicHeight();

@@ -111,8 +111,15 @@ public class InlineEditNumberPicker extends LinearLayout
                 if (s.length() > 0)
                 {
                     // Typed values are clamped but the text is not rewritten. With maxValue 10,
-                    // typing 15 leaves "15" in the field while value holds 10.
-                    setValue(Integer.valueOf(s.toString()), false);
+                    // typing 15 leaves "15" in the field while value holds 10. A lone minus sign
+                    // or a number beyond the int range leaves the value as it was.
+                    try
+                    {
+                        setValue(Integer.valueOf(s.toString()), false);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                    }
                 }
                 else
                 {

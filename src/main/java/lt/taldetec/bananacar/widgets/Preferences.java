@@ -48,6 +48,7 @@ public class Preferences extends LinearLayout {
 
     public Preferences(Context context) {
         super(context);
+        init(null);
     }
 
     public Preferences(Context context, AttributeSet attrs) {

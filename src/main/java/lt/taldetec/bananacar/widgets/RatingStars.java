@@ -91,9 +91,9 @@ public class RatingStars extends LinearLayout {
      */
     private void setValue(int value) {
         if(value > MAX_VALUE) {
-            this.value = MAX_VALUE;
+            value = MAX_VALUE;
         } else if(value < MIN_VALUE) {
-            this.value = MIN_VALUE;
+            value = MIN_VALUE;
         }
 
         this.value = value;

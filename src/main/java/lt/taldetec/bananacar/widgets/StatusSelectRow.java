@@ -99,11 +99,12 @@ public class StatusSelectRow extends LinearLayout {
     }
 
     /**
-     * Only changes alpha (1 or 0.4); the enabled field and the view's own enabled state are not
-     * touched.
+     * Changes alpha (1 or 0.4) and the enabled field that gates taps; the view's own enabled state
+     * is not touched.
      */
     @Override
     public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         if(enabled) {
             StatusSelectRow.super.setAlpha(1f);
         } else {

@@ -100,9 +100,8 @@ public class UserReview extends RelativeLayout {
     public void setUserAge(String age) {
         if (age != null && age.length() > 0) {
             this.userAge.setText(age);
+            this.userAge.setVisibility(View.VISIBLE);
         } else {
-            // Visibility is only ever set to GONE here. A later non-empty age sets the text but
-            // does not show the view again.
             this.userAge.setVisibility(View.GONE);
         }
     }
