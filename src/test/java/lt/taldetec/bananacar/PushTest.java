@@ -127,7 +127,9 @@ public class PushTest {
 
         Intent open = tap(shadowOf(notifications()).getAllNotifications().get(0));
         RideInnerActivity inner = (RideInnerActivity) TestApp.start(open);
-        TestApp.await(() -> MessagesTest.text(inner.getWindow().getDecorView(), R.id.user_name).equals("Ann L."));
+        // The booking status, asked for after the ride, has been applied.
+        TestApp.await(() -> inner.findViewById(R.id.reserve_place).isShown());
+        assertEquals("Ann L.", MessagesTest.text(inner.getWindow().getDecorView(), R.id.user_name));
         assertEquals(ride.getInt("id"), open.getIntExtra(RideInnerActivity.EXTRA_RIDE_ID, 0));
     }
 
