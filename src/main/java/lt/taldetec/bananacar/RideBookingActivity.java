@@ -77,6 +77,7 @@ public class RideBookingActivity extends BaseActivity  {
         if (rideJson == null) {
             Common.showToast(R.string.error_passing_ride_json, 0);
             finish();
+            return;
         }
         ride = gson.fromJson(rideJson, Ride.class);
         if(ride == null) {

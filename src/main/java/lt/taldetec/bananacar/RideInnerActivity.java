@@ -240,6 +240,8 @@ public class RideInnerActivity extends BaseActivity {
         this.bookingCancelled.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(v.getId()));
+
                 checkUserPhone();
             }
         });
@@ -247,6 +249,8 @@ public class RideInnerActivity extends BaseActivity {
         this.bookingDriverCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(v.getId()));
+
                 checkUserPhone();
             }
         });
@@ -313,7 +317,7 @@ public class RideInnerActivity extends BaseActivity {
                         // The accepted flag is sent only when a booking status has been loaded.
                         // Otherwise the extra is absent.
                         if(booking != null) {
-                            intent.putExtra("lt.taldetec.bananacar.EXTRA_RIDE_BOOKING_STATUS", booking.status.equals("yes"));
+                            intent.putExtra("lt.taldetec.bananacar.EXTRA_RIDE_BOOKING_STATUS", "yes".equals(booking.status));
                         }
 
                         startActivity(intent);
@@ -335,8 +339,9 @@ public class RideInnerActivity extends BaseActivity {
     }
 
     private void loadRide() {
-        // With no ride parsed from the intent, it is fetched by id and by the return flag. A null
-        // parse result on success closes the activity with the same error toast as a bad intent.
+        // With no ride parsed from the intent, it is fetched by id and by the return flag. A failed
+        // request or a null parse result closes the activity with the same error toast as a bad
+        // intent.
         if(ride == null) {
             progressDialog = Common.progressDialog(getContext().getString(R.string.please_wait), RideInnerActivity.this);
 
@@ -361,6 +366,13 @@ public class RideInnerActivity extends BaseActivity {
                             // Calling done here dismisses the dialog on failure as well as on
                             // success.
                             done(response);
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onLoadErrorFinish();
+                                }
+                            });
                         }
 
                         @Override

@@ -183,6 +183,11 @@ public class RideBookingTest {
         assertEquals(DateTimeFormatter.ofPattern("EEEE, d MMMM yyyy, HH:mm", Locale.getDefault()).format(departure.plusDays(2)),
                 text(screen, R.id.date_text));
         assertTrue(shown(screen, R.id.booking_result_wait));
+
+        // A ride that the server cannot give closes the screen.
+        RideInnerActivity missing = (RideInnerActivity) TestApp.start(new Intent(TestApp.context(), RideInnerActivity.class)
+                .putExtra(RideInnerActivity.EXTRA_RIDE_ID, Integer.MAX_VALUE));
+        TestApp.await(missing::isFinishing);
     }
 
     @Test
