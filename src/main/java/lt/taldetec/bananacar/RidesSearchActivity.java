@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class RidesSearchActivity extends BaseActivity {
 
     /**
-     * One-based page number. It is reset to 1 on every resume and raised by one each time the list
-     * is scrolled to its end.
+     * One-based page number. It is reset to 1 on every resume that reloads and raised by one each
+     * time the list is scrolled to its end.
      */
     private int page;
 
@@ -56,8 +56,8 @@ public class RidesSearchActivity extends BaseActivity {
     private Gson gson = new Gson();
     private RidesSearchResultsAdapter adapter;
     /**
-     * Holds every ride loaded since the last resume. The adapter is always handed this whole list,
-     * not just the newest page.
+     * Holds every ride loaded since the last reload on resume. The adapter is always handed this
+     * whole list, not just the newest page.
      */
     private ArrayList<Ride> rides = new ArrayList<>();
     private LinearLayoutManager layoutManager;
@@ -71,8 +71,9 @@ public class RidesSearchActivity extends BaseActivity {
      */
     private boolean isLoading;
     /**
-     * True once a search between two known places returned nothing. While set, results are not
-     * reloaded and date picker results are handled here instead of by the adapter.
+     * True once a search between two known places returned nothing, until the filter screen is
+     * opened. While set, results are not reloaded and date picker results are handled here instead
+     * of by the adapter.
      */
     private boolean noRidesCheck;
     public static boolean dataPickerCheck;
@@ -127,17 +128,17 @@ public class RidesSearchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Starts again from page 1 with an empty list, so returning from the filter screen shows
-        // fresh results.
-        updateData();
-
         // No progress dialog is shown when coming back from the date picker or after an empty
         // result, because no new request follows in those cases.
         if (!dataPickerCheck && !dataPickerDialogCheck) {
+            dismissProgress();
             progressDialog = Common.progressDialog(getString(R.string.please_wait), RidesSearchActivity.this);
         }
 
         if (CHECK_PRESCRIPTION_ITEM_DATE_DIALOG && !noRidesCheck) {
+            // Starts again from page 1 with an empty list, so returning from the filter screen
+            // shows fresh results.
+            updateData();
             // The places are read again from the intent here. A filtered search then replaces them
             // with the places stored in the filters.
             fromPlace = gson.fromJson(getIntent().getStringExtra(EXTRA_ORIGIN), Place.class);
@@ -197,6 +198,9 @@ public class RidesSearchActivity extends BaseActivity {
     View.OnClickListener filterSearch = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // The search runs again on the way back, also after an empty result.
+            noRidesCheck = false;
+            dataPickerDialogCheck = false;
             Intent i = new Intent(getContext(), RidesSearchFilterActivity.class);
             // The search places are passed on only when no filters are saved. Otherwise the filter
             // screen keeps its stored values.
@@ -232,6 +236,7 @@ public class RidesSearchActivity extends BaseActivity {
     View.OnClickListener sendPrescriptionOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            dismissProgress();
             progressDialog = Common.progressDialog(getString(R.string.please_wait), RidesSearchActivity.this);
             // A missing place is sent as null here, while the search requests send an empty
             // string.
@@ -317,7 +322,7 @@ public class RidesSearchActivity extends BaseActivity {
                 ArrayList<Ride> pulledRides = new ArrayList<>();
                 pulledRides.addAll((ArrayList<Ride>) gson.fromJson(array.toString(), listType));
                 rides.addAll(pulledRides);
-                // This can only be empty when nothing has loaded since the last resume, which in
+                // This can only be empty when nothing has loaded since the last reload, which in
                 // practice means the first page came back empty.
                 if (rides.size() > 0) {
                     noRidesCheck = false;
@@ -381,11 +386,11 @@ public class RidesSearchActivity extends BaseActivity {
                 // Fires when the last item is visible. For example, with 20 items, the first
                 // visible at index 14 and 6 on screen, 14 + 6 >= 20 requests page 2.
                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                    page++;
-                    // Set before the request starts, so further scroll events cannot ask for the
-                    // same page twice.
-                    isLoading = true;
                     if (CHECK_PRESCRIPTION_ITEM_DATE_DIALOG && !noRidesCheck) {
+                        page++;
+                        // Set before the request starts, so further scroll events cannot ask for
+                        // the same page twice.
+                        isLoading = true;
                         restoreUIcontainersVisibility();
                         if (RidesSearchFilterActivity.isActiveFilterPrefs(getContext())) {
                             loadResultsWithFilters(page);

@@ -332,6 +332,16 @@ public class RideSearchTest {
         assertTrue(ApiServer.get().pushes(device).isEmpty());
         publish(driver, "bc-place-ee-tartu", "bc-place-lt-klaipeda", day.atTime(9, 0), 5);
         assertEquals("ride_subscription", ApiServer.get().pushes(device).get(0).get("action"));
+
+        // A changed filter searches again and finds the new rides.
+        results.findViewById(R.id.actionbar_configure_button).performClick();
+        RidesSearchFilterActivity filter = (RidesSearchFilterActivity) TestApp.follow(results);
+        controller.pause();
+        filter.findViewById(R.id.ride_price_paid).performClick();
+        filter.findViewById(R.id.filter_button).performClick();
+        controller.resume();
+        RecyclerView list = results.findViewById(R.id.rides_list);
+        TestApp.await(() -> rows(list).startsWith(driver[2] + "|" + driver[2]));
     }
 
     @Test
