@@ -217,7 +217,8 @@ public class AddRideActivity extends BaseActivity {
         }
 
         // Pages receive the result after the activity has updated the ride, so they see the new
-        // values. The current fragment is null until the pager has set a primary item.
+        // values. Before the pager has set a primary item, the page at its current position gets
+        // it.
         mPagerAdapter.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -352,7 +353,7 @@ public class AddRideActivity extends BaseActivity {
         }
 
         public Fragment getCurrentFragment() {
-            return currentFragment;
+            return currentFragment != null ? currentFragment : (Fragment) instantiateItem(mPager, mPager.getCurrentItem());
         }
 
         @Override

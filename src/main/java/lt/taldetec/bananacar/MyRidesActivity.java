@@ -91,7 +91,7 @@ public class MyRidesActivity extends BaseActivity {
         super.onResume();
 
         // Rides are reloaded on every resume, so a ride added in AddRideActivity shows up on
-        // return. Each reload opens a new progress dialog.
+        // return. Each reload opens a new progress dialog in place of any earlier one.
         this.loadResults();
     }
 
@@ -111,6 +111,9 @@ public class MyRidesActivity extends BaseActivity {
 
     private void loadResults() {
         // The dialog is kept in a field so that whichever done overload runs can close it.
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         this.progressDialog = Common.progressDialog(getString(R.string.please_wait), MyRidesActivity.this);
 
         this.ridesRepository.myRides(new RequestCallback() {
@@ -216,9 +219,12 @@ public class MyRidesActivity extends BaseActivity {
                 this.archiveContainer.setVisibility(View.VISIBLE);
                 this.addRideButtonOne.setVisibility(View.GONE);
             } else {
+                this.archiveContainer.setVisibility(View.GONE);
                 this.addRideButtonOne.setVisibility(View.VISIBLE);
             }
         } else {
+            this.ridesList.setVisibility(View.GONE);
+            this.archiveContainer.setVisibility(View.GONE);
             this.addRideButtonOne.setVisibility(View.VISIBLE);
         }
     }

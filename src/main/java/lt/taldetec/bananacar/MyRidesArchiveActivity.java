@@ -53,11 +53,15 @@ public class MyRidesArchiveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Rides are reloaded on every resume, and each reload opens a new progress dialog.
+        // Rides are reloaded on every resume, and each reload opens a new progress dialog in place
+        // of any earlier one.
         this.loadMyRides();
     }
 
     private void loadMyRides() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         this.progressDialog = Common.progressDialog(this.getString(R.string.please_wait), MyRidesArchiveActivity.this);
 
         this.ridesRepository.myRides(new RequestCallback() {
@@ -117,8 +121,8 @@ public class MyRidesArchiveActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the rides whose isPast is true. all must be non-null, and an empty response leaves the
-     * list untouched.
+     * Keeps the rides whose isPast is true. all must be non-null, and an empty response hides the
+     * list.
      */
     private void getArchiveRides(ArrayList<Ride> all) {
         ArrayList<Ride> activeRides = null;
@@ -130,6 +134,8 @@ public class MyRidesArchiveActivity extends BaseActivity {
                 }
             }
             setRidesAdapter(activeRides);
+        } else {
+            setRidesAdapter(new ArrayList<Ride>());
         }
     }
 

@@ -82,9 +82,8 @@ public class UserRidesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent1 = new Intent(UserRidesActivity.this, RideInnerActivity.class);
-                // rides is set only by a successful load. It is the same list the adapter was
-                // filled from, so positions line up.
-                intent1.putExtra("ride_json", gson.toJson(rides.get(position)));
+                // The ride is taken from the adapter, whose rows the positions belong to.
+                intent1.putExtra("ride_json", gson.toJson(adapter.getItem(position)));
                 startActivity(intent1);
             }
         });
@@ -115,6 +114,9 @@ public class UserRidesActivity extends BaseActivity {
      * Preload rides from API
      */
     private void loadRides() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = Common.progressDialog(getString(R.string.please_wait), UserRidesActivity.this);
 
         ridesRepository.getUserRides(mUser.id, new RequestCallback() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +23,16 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,7 @@ import java.util.UUID;
 
 import carpool.server.ApiServer;
 import lt.taldetec.bananacar.helpers.Auth;
+import lt.taldetec.bananacar.widgets.DateTimeDropdown;
 import lt.taldetec.bananacar.widgets.SelectDestination;
 import lt.taldetec.bananacar.widgets.SelectRow;
 
@@ -66,11 +72,24 @@ public class OfferRideTest {
         MainActivity main = signedIn();
         main.findViewById(R.id.offer_ride_button).performClick();
         AddRideActivity add = (AddRideActivity) TestApp.follow(main);
+        // The form is built again from its saved state while the time picker is open; the picked
+        // time reaches it before it resumes.
+        tap(add.findViewById(R.id.ride_time));
+        Activity timeDialog = TestApp.follow(add);
+        ((TimePicker) timeDialog.findViewById(R.id.time_picker)).setHour(10);
+        ((TimePicker) timeDialog.findViewById(R.id.time_picker)).setMinute(30);
+        press(timeDialog, R.string.action_good);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(add, state);
+        ActivityController<AddRideActivity> again = Robolectric.buildActivity(AddRideActivity.class, add.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        again.get().onActivityResult(AddRideActivity.RESULT_TIME, Activity.RESULT_OK, shadowOf(timeDialog).getResultIntent());
+        add = again.resume().visible().get();
+        assertEquals("10:30", ((DateTimeDropdown) add.findViewById(R.id.ride_time)).getValue());
 
         pickPlace(add, R.id.destination_from, "Vilnius");
         pickPlace(add, R.id.destination_to, "Kaunas");
         pickDate(add, R.id.ride_date, 3);
-        pickTime(add, R.id.ride_time, 10, 30);
         pickDate(add, R.id.ride_back_date, 4);
         pickTime(add, R.id.ride_back_time, 18, 0);
         add.findViewById(R.id.next_button).performClick();
@@ -224,6 +243,20 @@ public class OfferRideTest {
         assertEquals("driver_cancel", MessagesTest.bookingStatus(accepted, upcoming));
         myRides.findViewById(R.id.archive).performClick();
         assertTrue(TestApp.follow(myRides) instanceof MyRidesArchiveActivity);
+    }
+
+    @Test
+    public void myRidesDropsARideOnceItsBookingIsCancelled() throws Exception {
+        int booking = MessagesTest.book(token, MessagesTest.ride(MessagesTest.person("Ann", "Lee")));
+        Activity myRides = myRides();
+        ListView list = myRides.findViewById(R.id.rides_list);
+        TestApp.await(() -> list.getCount() == 1);
+
+        TestApp.api("POST", "/bookings/" + booking + "/cancel", token);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(myRides);
+        host.callActivityOnResume(myRides);
+        TestApp.await(() -> !list.isShown());
     }
 
     @Test
