@@ -82,8 +82,8 @@ public class AccountDeleteActivity extends BaseActivity {
         userRepository.userDelete(Auth.getInstance().getUser().id, password, new RequestCallback() {
             @Override
             public void success(JSONObject json) {
-                // The success screen appears only once the device has also been unregistered from
-                // push.
+                // The success screen appears once the device has also been unregistered from push,
+                // or at once when there is no push token to unregister.
                 unsubscribeOnNotification();
                 super.success(json);
             }
@@ -112,9 +112,11 @@ public class AccountDeleteActivity extends BaseActivity {
         Notification.removeAllNotifications(this);
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            // On failure the screen keeps its password input and no unregister is sent.
+            // On failure no unregister is sent, but the account is deleted, so the success screen
+            // shows all the same.
             if (!task.isSuccessful()) {
                 Log.w("SlidingMenu", "getInstanceId failed", task.getException());
+                showDeleted();
                 return;
             }
 
@@ -122,6 +124,7 @@ public class AccountDeleteActivity extends BaseActivity {
 
             // An empty token is never sent for unregistering.
             if (token.isEmpty()) {
+                showDeleted();
                 return;
             }
 
@@ -166,6 +169,23 @@ public class AccountDeleteActivity extends BaseActivity {
                     }
                 }
             });
+        });
+    }
+
+    /**
+     * Closes the dialog and shows that the account was deleted, when no unregister is sent.
+     */
+    private void showDeleted() {
+        runOnUiThread(() -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+
+            binding.buttonContainer.setVisibility(View.GONE);
+            binding.passwordInput.setVisibility(View.GONE);
+            binding.buttonClose.setVisibility(View.VISIBLE);
+            binding.title.setText(R.string.account_delete_request_send);
         });
     }
 

@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
 
         checkLogin();
         // Both checks are skipped for activities marked SkipLoginCheck. An unauthenticated user is
-        // sent to login and this activity finishes.
+        // sent to login and this activity finishes, without fetching user data.
         checkUserData();
 
         // initialize the country and car helpers
@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void checkUserData() {
-        if (!(this instanceof SkipLoginCheck)) {
+        if (!(this instanceof SkipLoginCheck) && Auth.getInstance().isAuthenticated()) {
             checkUserData(null);
         }
     }

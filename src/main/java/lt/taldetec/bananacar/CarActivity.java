@@ -378,16 +378,20 @@ public class CarActivity extends BaseActivity {
             @Override
             public void success(JSONArray jsonArray) {
                 super.success(jsonArray);
-                modelOptions = new ArrayList<>();
+                ArrayList<SingleSelectAdapter.Item> models = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed entry is skipped on its own, and the rest of the list is still
                     // loaded.
                     try {
                         JSONObject model = jsonArray.getJSONObject(i);
-                        modelOptions.add(new SingleSelectAdapter.Item(model.getString("id"), model.getString("name")));
+                        models.add(new SingleSelectAdapter.Item(model.getString("id"), model.getString("name")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                // Offered only once complete, and only while this brand is still the chosen one.
+                if (brandId == selectedBrandKey) {
+                    modelOptions = models;
                 }
             }
         });

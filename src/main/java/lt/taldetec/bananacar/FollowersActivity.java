@@ -49,9 +49,9 @@ public class FollowersActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int
                     position, long id) {
                 Intent showUser = new Intent(FollowersActivity.this, UserRidesActivity.class);
-                // The whole User goes as JSON under FOLLOWING_USER_ID. The position indexes users,
-                // which holds the same entries in the same order as the adapter.
-                showUser.putExtra(UserRidesActivity.FOLLOWING_USER_ID, new Gson().toJson(users.get(position)));
+                // The whole User goes as JSON under FOLLOWING_USER_ID. The position indexes the
+                // adapter, which holds the rows shown.
+                showUser.putExtra(UserRidesActivity.FOLLOWING_USER_ID, new Gson().toJson(mAdapter.getItem(position)));
                 startActivity(showUser);
             }
         });
@@ -66,6 +66,9 @@ public class FollowersActivity extends BaseActivity {
     }
 
     private void loadUsers() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = Common.progressDialog(getString(R.string.please_wait), FollowersActivity.this);
         mUserRepository.getFollowingUsers(new RequestCallback() {
             @Override

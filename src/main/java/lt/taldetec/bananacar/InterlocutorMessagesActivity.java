@@ -169,6 +169,7 @@ public class InterlocutorMessagesActivity extends BaseActivity implements Messen
    */
   public void loadMessages(boolean silent) {
     if(!silent){
+      dismissProgress();
       progressDialog =  Common.progressDialog(R.string.please_wait, InterlocutorMessagesActivity.this);
     }
     repository.interlocutorMessages(getIntent().getIntExtra(EXTRA_INTERLOCUTOR_ID, 0), new RequestCallback(){
@@ -323,6 +324,7 @@ public class InterlocutorMessagesActivity extends BaseActivity implements Messen
   @Override
   protected void onDestroy() {
     mMessengerUnreadReceiver.setListener(null);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessengerUnreadReceiver);
     dismissProgress();
     super.onDestroy();
   }

@@ -88,7 +88,7 @@ public class MyMessagesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloading on each resume keeps the list current after returning from another screen.
-        // Each reload opens a new progress dialog.
+        // Each reload closes the previous progress dialog and opens a new one.
         loadMessages();
     }
 
@@ -99,6 +99,7 @@ public class MyMessagesActivity extends BaseActivity {
     }
 
     private void loadMessages() {
+        dismissProgress();
         progressDialog = Common.progressDialog(getString(R.string.please_wait), this);
         messagesRepository.myMessages(new RequestCallback() {
 
@@ -134,12 +135,14 @@ public class MyMessagesActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A non-empty result replaces the adapter's contents. An empty one hides
-                        // the list and shows the no-messages placeholder.
+                        // A non-empty result replaces the adapter's contents and shows the list. An
+                        // empty one hides the list and shows the no-messages placeholder.
                         if (messages.size() > 0) {
                             adapter.clear();
                             adapter.addAll(messages);
                             adapter.notifyDataSetChanged();
+                            noMessagesMessage.setVisibility(View.GONE);
+                            messagesList.setVisibility(View.VISIBLE);
                         } else {
                             noMessagesMessage.setVisibility(View.VISIBLE);
                             messagesList.setVisibility(View.GONE);

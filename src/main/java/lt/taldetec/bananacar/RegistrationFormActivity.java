@@ -124,9 +124,9 @@ public class RegistrationFormActivity extends BaseActivity implements BaseActivi
                     getString(R.string.settings_no_value));
             passwordRow.setValueText(savedInstanceState.getString(KEY_PASSWORD));
             confirmPasswordRow.setValueText(savedInstanceState.getString(KEY_CONFIRM_PASSWORD));
-            firstNameRow.setValueText((savedInstanceState.getString(KEY_FIRST_NAME) != null) &&
-                    (savedInstanceState.getString(KEY_FIRST_NAME).length() > 0) ?
-                    savedInstanceState.getString(KEY_FIRST_NAME) :
+            birthdayRow.setValueText((savedInstanceState.getString(KEY_BIRTHDAY) != null) &&
+                    (savedInstanceState.getString(KEY_BIRTHDAY).length() > 0) ?
+                    savedInstanceState.getString(KEY_BIRTHDAY) :
                     getString(R.string.settings_no_value));
         }
 
@@ -496,6 +496,7 @@ public class RegistrationFormActivity extends BaseActivity implements BaseActivi
         outState.putString(KEY_LAST_NAME, lastNameRow.getValueText());
         outState.putString(KEY_PASSWORD, passwordRow.getValueText());
         outState.putString(KEY_CONFIRM_PASSWORD, confirmPasswordRow.getValueText());
+        outState.putString(KEY_BIRTHDAY, birthdayRow.getValueText());
     }
 
     /**

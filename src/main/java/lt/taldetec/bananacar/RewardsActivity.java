@@ -99,6 +99,9 @@ public class RewardsActivity extends BaseActivity {
         mGson = b.create();
 
         RewardsRepository rewardsRepository = new RewardsRepository();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = Common.progressDialog(getString(R.string.please_wait), RewardsActivity.this);
         rewardsRepository.getAllRewards(new RequestCallback() {
             @Override
@@ -275,10 +278,14 @@ public class RewardsActivity extends BaseActivity {
     /**
      * Variants that share a container share one badge, so the last variant checked with a non-zero
      * count sets the text. Driver checks coffeelv before coffee, so coffee wins: with coffeelv 2
-     * and coffee 3 the badge shows 3. Passenger checks coffee first, so coffeelv wins. Zero counts
-     * leave the badge unchanged.
+     * and coffee 3 the badge shows 3. Passenger checks coffee first, so coffeelv wins. A badge
+     * whose variants all count zero is hidden.
      */
     private void setRewardsCount() {
+        binding.driverCoffeeCount.setVisibility(View.GONE);
+        binding.driverCarwashCount.setVisibility(View.GONE);
+        binding.passengerCoffeeCount.setVisibility(View.GONE);
+        binding.passengerCinemaCount.setVisibility(View.GONE);
         if (mRewards.rewards.driver.driverTypes.coffeelv != null) {
             if (mRewards.rewards.driver.driverTypes.coffeelv.deserved.inners.size() > 0) {
                 binding.driverCoffeeCount.setVisibility(View.VISIBLE);

@@ -370,6 +370,15 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void error(int code, JSONObject jsonObject) {
+                // A refused number gives the row and the cached user back the previous number and
+                // its status, which the user field still holds.
+                if (runPhoneDialog) {
+                    Auth.getInstance().updateUserField("is_phone_confirmed", "true".equals(user.phoneConfirmed));
+                    runOnUiThread(() -> {
+                        phoneRow.setValueText(user.phone);
+                        phoneRow.setStatus(user.phone != null && user.phoneConfirmed != null ? user.phoneConfirmed : "");
+                    });
+                }
                 // A 400 response is decoded as an InnerReturnCode. For the phone flow, error code
                 // 301 shows the "number already registered" toast. Other 400 responses get no
                 // default error handling.

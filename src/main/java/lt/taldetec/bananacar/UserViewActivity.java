@@ -207,7 +207,7 @@ public class UserViewActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so ratings are fetched again after returning from another screen.
-		// Each call replaces the progressDialog reference with a new dialog.
+		// Each call closes the previous progress dialog and opens a new one.
 		loadRating();
 		new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(user.shortName());
 	}
@@ -310,6 +310,7 @@ public class UserViewActivity extends BaseActivity {
 	 * profile information, also when the request fails.
 	 */
 	private void loadRating() {
+		dismissProgress();
 		progressDialog = Common.progressDialog(getString(R.string.login_fetching_user_data), this);
 		userRepository.getUserRatingById(this.user.id, new RequestCallback() {
 
@@ -374,6 +375,8 @@ public class UserViewActivity extends BaseActivity {
 							adapter.addAll(ratings);
 							adapter.notifyDataSetChanged();
 							Common.setListViewHeightBasedOnChildren(userReviews);
+							noReviews.setVisibility(View.GONE);
+							userReviews.setVisibility(View.VISIBLE);
 						} else {
 							noReviews.setVisibility(View.VISIBLE);
 							userReviews.setVisibility(View.GONE);
@@ -577,8 +580,9 @@ public class UserViewActivity extends BaseActivity {
 										@Override
 										public void run() {
 											Common.showToast(R.string.rewards_review_was_left, Toast.LENGTH_SHORT);
-											// Hidden after success so the same review cannot be
-											// sent again from this screen.
+											// Hidden after success, and no longer offered on a
+											// reload, so the same review cannot be sent again.
+											getIntent().removeExtra(EXTRA_USER_REVIEW);
 											leftReview.setVisibility(View.GONE);
 										}
 									});

@@ -1,10 +1,12 @@
 package lt.taldetec.bananacar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -74,6 +77,19 @@ public class AccountDeleteTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertNull(Auth.getInstance().getToken());
+    }
+
+    @Test
+    public void withAnEmptyPushTokenTheDeletionStillEndsOnItsScreen() throws Exception {
+        TestApp.context().getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE)
+                .edit().putString("token", "").commit();
+        AccountDeleteActivity delete = openDelete();
+        ((EditText) delete.findViewById(R.id.password_input)).setText("secret-1");
+        delete.findViewById(R.id.button_confirm).performClick();
+
+        TestApp.await(() -> delete.findViewById(R.id.button_close).getVisibility() == View.VISIBLE);
+        assertEquals(401, signInStatus());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

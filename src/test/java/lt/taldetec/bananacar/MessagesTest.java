@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -188,6 +191,15 @@ public class MessagesTest {
         MyMessagesActivity list = (MyMessagesActivity) drawer(home(me), R.string.sliding_menu_messages);
         TestApp.await(() -> list.noMessagesMessage.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.messagesList.getVisibility());
+
+        // A message that arrives meanwhile shows in the list once the screen returns.
+        say(ann, meId, "Hello from Ann");
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(list);
+        host.callActivityOnResume(list);
+        TestApp.await(() -> list.messagesList.getCount() == 1);
+        assertEquals(View.VISIBLE, list.messagesList.getVisibility());
+        assertEquals(View.GONE, list.noMessagesMessage.getVisibility());
     }
 
     @Test

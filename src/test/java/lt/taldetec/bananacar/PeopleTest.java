@@ -173,6 +173,16 @@ public class PeopleTest {
         assertEquals(5, rating.getInt("stars"));
         assertEquals("On time", rating.getString("message"));
         assertEquals("DRIVER", rating.getString("role"));
+
+        // Back on the profile, the reload shows the review but offers no second one.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(profile);
+        host.callActivityOnResume(profile);
+        ListView reviews = profile.findViewById(R.id.user_reviews);
+        TestApp.await(() -> reviews.getCount() == 1);
+        Thread.sleep(200);
+        TestApp.idle();
+        assertEquals(View.GONE, review.getVisibility());
     }
 
     @Test
