@@ -1,6 +1,7 @@
 package lt.taldetec.bananacar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -108,7 +110,16 @@ public class SignInTest {
         String device = pushToken();
         TestApp.await(() -> ApiServer.get().deviceIds(email).contains(device));
 
+        // With no push token to unregister, the dialog closes and the user stays signed in.
+        android.content.SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
+        push.edit().putString("token", "").commit();
         ListView menu = main.findViewById(R.id.menu_list);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        TestApp.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Auth.getInstance().isAuthenticated());
+
+        push.edit().putString("token", device).commit();
         menu.performItemClick(null, menu.getCount() - 1, 0);
         Activity login = TestApp.follow(main);
 
