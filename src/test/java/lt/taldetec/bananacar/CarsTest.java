@@ -99,6 +99,11 @@ public class CarsTest {
         SettingsActivity settings = SettingsTest.openSettings();
         CarActivity car = addCarScreen(settings);
 
+        // A gateway's error page in place of the models is told as the gateway's error.
+        TestApp.offline("<html><body><h1>502 Bad Gateway</h1></body></html>");
+        choose(car, R.id.brandRow, "Toyota");
+        TestApp.await(() -> car.getString(R.string.server_error_with_code, "502").equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.online();
         choose(car, R.id.brandRow, "Toyota");
         chooseModel(car, "Corolla");
         spin(car, R.id.yearRow, "2015");
@@ -129,6 +134,13 @@ public class CarsTest {
         assertEquals("A1", car.modelRow.getValueText());
         chooseModel(car, "Q5");
         spin(car, R.id.yearRow, "2012");
+        // Without a connection the save stops waiting and says it failed.
+        TestApp.offline(null);
+        car.saveCar.performClick();
+        TestApp.await(() -> car.getString(R.string.server_error_with_code, "").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(car.isFinishing());
+        TestApp.online();
         save(settings, car);
 
         assertEquals(settings.getString(R.string.car_toast_edit_success), ShadowToast.getTextOfLatestToast());

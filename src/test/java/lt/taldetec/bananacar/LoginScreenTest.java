@@ -72,6 +72,14 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void startWithoutConnectionSaysTheCountriesAndCarBrandsFailed() throws Exception {
+        TestApp.offline(null);
+        LoginActivity login = loginScreen();
+        TestApp.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(login.getString(R.string.server_error_with_code, ""), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void forgotPasswordRefusesUnknownEmailReopensDialogThenResets() throws Exception {
         TestApp.account(email, "secret-1");
         LoginActivity login = loginScreen();

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -197,6 +198,11 @@ public class MessagesTest {
         TestApp.await(() -> chat.messagesList.getCount() == 1);
         assertEquals(List.of("Are you driving on Friday?"), thread(chat));
 
+        TestApp.offline(null);
+        chat.sendMessage.setText("Lost");
+        chat.sendMessageBtn.performClick();
+        TestApp.await(() -> chat.getString(R.string.server_error_with_code, "").equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.online();
         chat.sendMessage.setText("Yes, at nine");
         assertEquals(View.VISIBLE, chat.sendMessageBtn.getVisibility());
         chat.sendMessageBtn.performClick();
@@ -208,6 +214,26 @@ public class MessagesTest {
         chat.findViewById(R.id.actionbar_title).performClick();
         UserViewActivity profile = (UserViewActivity) TestApp.follow(chat);
         TestApp.await(() -> "Ann L.".equals(text(profile.getWindow().getDecorView(), R.id.user_name)));
+    }
+
+    @Test
+    public void withoutConnectionOrWithAGatewaysErrorPageTheListStopsWaitingAndTheChatCloses() throws Exception {
+        MainActivity main = home(me);
+        // The drawer's Messages item first refreshes the user: that wait ends too.
+        TestApp.offline(null);
+        ((ListView) main.findViewById(R.id.menu_list)).performItemClick(null, 1, 0);
+        TestApp.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestApp.online();
+        Intent withAnn = new Intent(TestApp.context(), InterlocutorMessagesActivity.class)
+                .putExtra(InterlocutorMessagesActivity.EXTRA_INTERLOCUTOR_ID, annId);
+        for (String page : new String[]{null, "<html><body><h1>502 Bad Gateway</h1></body></html>"}) {
+            TestApp.offline(page);
+            TestApp.start(new Intent(TestApp.context(), MyMessagesActivity.class));
+            TestApp.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Activity chat = TestApp.start(withAnn);
+            TestApp.await(chat::isFinishing);
+            TestApp.online();
+        }
     }
 
     @Test
@@ -260,6 +286,16 @@ public class MessagesTest {
         assertEquals("Vilnius - Kaunas", text(waiting, R.id.booking_route));
         assertEquals("Can I join?", text(waiting, R.id.booking_message));
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.booking_decision_container).getVisibility());
+        // Without a connection each decision says it failed.
+        String failed = chat.getString(R.string.server_error_with_code, "");
+        TestApp.offline(null);
+        waiting.findViewById(R.id.booking_decision_accept).performClick();
+        TestApp.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        waiting.findViewById(R.id.booking_decision_decline).performClick();
+        TestApp.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.online();
+        assertEquals("waiting", bookingStatus(ann, ride));
         waiting.findViewById(R.id.booking_decision_accept).performClick();
         TestApp.await(() -> card(chat, R.string.chat_booking_result_accept) != null);
         assertEquals("yes", bookingStatus(ann, ride));

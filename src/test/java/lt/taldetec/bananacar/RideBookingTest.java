@@ -190,7 +190,15 @@ public class RideBookingTest {
         int rideId = ride(3, departure, false);
         confirmPhone(token, email);
         signIn();
+        // Without a connection the status check stops waiting and offers the seat, whose
+        // booking says it failed.
+        TestApp.offline(null);
         RideInnerActivity screen = openFromResults();
+        TestApp.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(screen, R.id.reserve_place));
+        screen.findViewById(R.id.reserve_place).performClick();
+        TestApp.await(() -> screen.getString(R.string.booking_fail).equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.online();
 
         screen.findViewById(R.id.reserve_place).performClick();
 
@@ -236,6 +244,13 @@ public class RideBookingTest {
         signIn();
         RideInnerActivity screen = openFromResults();
         assertTrue(shown(screen, R.id.booking_result_wait));
+
+        TestApp.offline(null);
+        screen.findViewById(R.id.booking_decline_no_go).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> screen.getString(R.string.server_error_with_code, "").equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.online();
+        assertEquals("waiting", status(rideId, false));
 
         screen.findViewById(R.id.booking_decline_no_go).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

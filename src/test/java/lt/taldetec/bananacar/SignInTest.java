@@ -1,6 +1,7 @@
 package lt.taldetec.bananacar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -105,6 +107,13 @@ public class SignInTest {
         TestApp.await(() -> ApiServer.get().deviceIds(email).contains(device));
 
         ListView menu = main.findViewById(R.id.menu_list);
+        // Without a connection signing out stops waiting and says it failed.
+        TestApp.offline(null);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        TestApp.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.server_error_with_code, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        TestApp.online();
         menu.performItemClick(null, menu.getCount() - 1, 0);
         Activity login = TestApp.follow(main);
 

@@ -19,11 +19,18 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +47,8 @@ import carpool.server.ApiServer;
  */
 public final class TestApp {
     public static final String API_URL = ApiServer.start();
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+    private static HttpServer gateway;
 
     static {
         System.setProperty("bananacar.api_url", API_URL);
@@ -54,6 +63,7 @@ public final class TestApp {
      * dropped, notifications are allowed (the prompt has its own test) and providers start.
      */
     public static void freshInstall() throws Exception {
+        online();
         for (String[] field : new String[][]{{"lt.taldetec.bananacar.helpers.Auth", "instance"},
                 {"lt.taldetec.bananacar.helpers.CountryHelper", "instance"},
                 {"lt.taldetec.bananacar.helpers.CarsHelper", "instance"},
@@ -70,6 +80,36 @@ public final class TestApp {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
+        }
+    }
+
+    /**
+     * Until online(), the app's requests go through a gateway on this machine, as a proxy setting
+     * of the host sends them: given a page, it answers each with 502 and that page, as a gateway
+     * whose server is down does; given null, nothing listens on its port (no connection).
+     */
+    public static void offline(String page) throws IOException {
+        gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] out = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(502, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        ProxySelector.setDefault(ProxySelector.of(gateway.getAddress()));
+        gateway.start();
+        if (page == null) {
+            gateway.stop(0);
+        }
+    }
+
+    public static void online() {
+        ProxySelector.setDefault(DIRECT);
+        if (gateway != null) {
+            gateway.stop(0);
+            gateway = null;
         }
     }
 
@@ -157,7 +197,7 @@ public final class TestApp {
     }
 
     private static JSONObject call(String method, String path, String token, String type, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(API_URL + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(API_URL + path).openConnection(Proxy.NO_PROXY);
         connection.setRequestMethod(method);
         if (token != null) {
             connection.setRequestProperty("Access-Token", token);

@@ -37,7 +37,7 @@ public class BookingRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -79,7 +79,7 @@ public class BookingRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -116,7 +116,7 @@ public class BookingRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -154,7 +154,7 @@ public class BookingRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -189,7 +189,7 @@ public class BookingRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

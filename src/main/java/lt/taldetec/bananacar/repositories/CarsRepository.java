@@ -25,7 +25,7 @@ public class CarsRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -45,15 +45,15 @@ public class CarsRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    // A non-200 body is parsed as an object. If it is not a JSON object, no
-                    // callback is made for this response either.
-                    JSONObject resultObj;
+                    // A non-200 body is parsed as an object. If it is not a JSON object, error
+                    // receives null.
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class CarsRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -83,13 +83,13 @@ public class CarsRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    JSONObject resultObj;
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class CarsRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -162,7 +162,7 @@ public class CarsRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -180,13 +180,13 @@ public class CarsRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    JSONObject resultObj;
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class CarsRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

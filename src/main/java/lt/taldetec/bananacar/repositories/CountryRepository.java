@@ -21,7 +21,7 @@ public class CountryRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -30,8 +30,8 @@ public class CountryRepository extends Repository {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // On 200, success receives a JSONArray. A body that doesn't parse as an array, or
-                // an error body that isn't an object, reaches neither success nor error.
+                // On 200, success receives a JSONArray. A body that doesn't parse as an array
+                // reaches neither success nor error. An error body that isn't an object gives null.
                 if (response.code() == 200) {
                     JSONArray resultArr;
                     try {
@@ -41,13 +41,13 @@ public class CountryRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    JSONObject resultObj;
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });

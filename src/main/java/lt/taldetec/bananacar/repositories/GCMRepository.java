@@ -35,7 +35,7 @@ public class GCMRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     requestCallback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -72,7 +72,7 @@ public class GCMRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     requestCallback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -23,7 +23,7 @@ public class MessagesRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -43,13 +43,13 @@ public class MessagesRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    JSONObject resultObj;
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class MessagesRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -74,7 +74,7 @@ public class MessagesRepository extends Repository {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Same array-on-200 rule as myMessages. A body that doesn't parse reaches no
+                // Same array-on-200 rule as myMessages. A 200 body that doesn't parse reaches no
                 // callback.
                 if (response.code() == 200) {
                     JSONArray resultArr;
@@ -85,13 +85,13 @@ public class MessagesRepository extends Repository {
                         e.printStackTrace();
                     }
                 } else {
-                    JSONObject resultObj;
+                    JSONObject resultObj = null;
                     try {
                         resultObj = new JSONObject(response.body().string());
-                        callback.error(response.code(), resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    callback.error(response.code(), resultObj);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class MessagesRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -146,7 +146,7 @@ public class MessagesRepository extends Repository {
             public void onFailure(Call call, IOException e) {
                 JSONObject resultObj = null;
                 try {
-                    resultObj = new JSONObject(e.getMessage());
+                    resultObj = new JSONObject().put("error", e.getMessage());
                     callback.error(404, resultObj);
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -133,12 +133,12 @@ public class Repository {
     }
 
     /**
-     * As in every repository, a network failure reaches the callback only when its message is a
-     * JSON object.
+     * As in every repository, a network failure reaches the callback as error 404, its message
+     * under "error".
      */
     private static void failure(IOException e, RequestCallback callback) {
         try {
-            callback.error(404, new JSONObject(e.getMessage()));
+            callback.error(404, new JSONObject().put("error", e.getMessage()));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
