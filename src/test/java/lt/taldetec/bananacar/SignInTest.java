@@ -114,6 +114,13 @@ public class SignInTest {
         android.content.SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
         push.edit().putString("token", "").commit();
         ListView menu = main.findViewById(R.id.menu_list);
+        // Without a connection signing out stops waiting and says it failed.
+        TestApp.offline(null);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        TestApp.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.server_error_with_code, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        TestApp.online();
         menu.performItemClick(null, menu.getCount() - 1, 0);
         TestApp.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
