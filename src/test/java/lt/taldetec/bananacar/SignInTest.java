@@ -110,9 +110,6 @@ public class SignInTest {
         String device = pushToken();
         TestApp.await(() -> ApiServer.get().deviceIds(email).contains(device));
 
-        // With no push token to unregister, the dialog closes and the user stays signed in.
-        android.content.SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
-        push.edit().putString("token", "").commit();
         ListView menu = main.findViewById(R.id.menu_list);
         // Without a connection signing out stops waiting and says it failed.
         TestApp.offline(null);
@@ -121,6 +118,9 @@ public class SignInTest {
         assertEquals(main.getString(R.string.server_error_with_code, ""), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         TestApp.online();
+        // With no push token to unregister, the dialog closes and the user stays signed in.
+        android.content.SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
+        push.edit().putString("token", "").commit();
         menu.performItemClick(null, menu.getCount() - 1, 0);
         TestApp.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
