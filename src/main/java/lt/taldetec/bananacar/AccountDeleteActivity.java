@@ -133,15 +133,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 public void success(JSONObject json) {
                     super.success(json);
 
-                    // The view changes are posted to the UI thread, which owns the views.
-                    runOnUiThread(() -> {
-                        binding.buttonContainer.setVisibility(View.GONE);
-                        binding.passwordInput.setVisibility(View.GONE);
-
-                        binding.buttonClose.setVisibility(View.VISIBLE);
-
-                        binding.title.setText(R.string.account_delete_request_send);
-                    });
+                    showDeleted();
                 }
 
                 @Override
@@ -173,7 +165,8 @@ public class AccountDeleteActivity extends BaseActivity {
     }
 
     /**
-     * Closes the dialog and shows that the account was deleted, when no unregister is sent.
+     * Closes the dialog and shows that the account was deleted. The view changes are posted to
+     * the UI thread, which owns the views.
      */
     private void showDeleted() {
         runOnUiThread(() -> {
