@@ -55,15 +55,13 @@ public class DateTimeDropdown extends RelativeLayout
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DateTimeDropdown);
             try
             {
-                // Index 0 is read as the icon drawable and index 1 as the value string, so they
-                // must match the attribute order in R.styleable.DateTimeDropdown.
-                if (a.hasValue(0))
+                if (a.hasValue(R.styleable.DateTimeDropdown_dropdownIcon))
                 {
-                    setIcon(a.getDrawable(0));
+                    setIcon(a.getDrawable(R.styleable.DateTimeDropdown_dropdownIcon));
                 }
-                if (a.hasValue(1))
+                if (a.hasValue(R.styleable.DateTimeDropdown_dropdownValue))
                 {
-                    setValue(a.getString(1));
+                    setValue(a.getString(R.styleable.DateTimeDropdown_dropdownValue));
                 }
             }
             finally

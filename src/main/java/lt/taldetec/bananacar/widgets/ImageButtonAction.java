@@ -48,17 +48,16 @@ public class ImageButtonAction extends LinearLayout
 
         if (attrs != null)
         {
-            // Index 0 is read as the icon drawable and index 1 as the text.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ActoinButton);
             try
             {
-                if (a.hasValue(0))
+                if (a.hasValue(R.styleable.ActoinButton_actionButtonIcon))
                 {
-                    valueImage.setImageDrawable(a.getDrawable(0));
+                    valueImage.setImageDrawable(a.getDrawable(R.styleable.ActoinButton_actionButtonIcon));
                 }
-                if (a.hasValue(1))
+                if (a.hasValue(R.styleable.ActoinButton_actionButtonText))
                 {
-                    valueText.setText(a.getString(1));
+                    valueText.setText(a.getString(R.styleable.ActoinButton_actionButtonText));
                 }
             }
             finally

@@ -87,7 +87,7 @@ public class InlineEditNumberPicker extends LinearLayout
             try
             {
                 // When the attribute is missing, the current step of 1 is kept.
-                setStepSize(a.getInt(0, stepSize));
+                setStepSize(a.getInt(R.styleable.InlineEditNumberPicker_stepSize, stepSize));
             }
             finally
             {

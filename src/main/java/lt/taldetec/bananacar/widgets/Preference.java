@@ -80,14 +80,14 @@ public class Preference extends RelativeLayout
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Preference);
             try
             {
-                if (a.hasValue(2))
+                if (a.hasValue(R.styleable.Preference_prefImage))
                 {
-                    setImage(a.getDrawable(2));
+                    setImage(a.getDrawable(R.styleable.Preference_prefImage));
                 }
-                // Index 1 is enabled and index 0 is clickable, both defaulting to true. A false
-                // clickable in XML is set before the check below, so no listener is attached.
-                setEnabled(a.getBoolean(1, true));
-                setClickable(a.getBoolean(0, true));
+                // Enabled and clickable both default to true. A false clickable in XML is set
+                // before the check below, so no listener is attached.
+                setEnabled(a.getBoolean(R.styleable.Preference_prefEnabled, true));
+                setClickable(a.getBoolean(R.styleable.Preference_prefClickable, true));
             }
             finally
             {

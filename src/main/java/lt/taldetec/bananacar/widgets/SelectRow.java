@@ -52,15 +52,14 @@ public class SelectRow extends LinearLayout {
         if(attrs!=null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelectRow);
             try {
-                // styleable indices: 0 enabled, 1 property, 2 value
-                if(a.hasValue(1)) {
-                    setPropertyText(a.getString(1));
+                if(a.hasValue(R.styleable.SelectRow_rowProperty)) {
+                    setPropertyText(a.getString(R.styleable.SelectRow_rowProperty));
                 }
 
-                if(a.hasValue(2)) {
-                    setValueText(a.getString(2));
+                if(a.hasValue(R.styleable.SelectRow_rowValue)) {
+                    setValueText(a.getString(R.styleable.SelectRow_rowValue));
                 }
-                setEnabled(a.getBoolean(0, true));
+                setEnabled(a.getBoolean(R.styleable.SelectRow_rowEnabled, true));
             } finally {
                 a.recycle();
             }

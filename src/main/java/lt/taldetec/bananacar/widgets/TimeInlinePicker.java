@@ -95,16 +95,16 @@ public class TimeInlinePicker extends LinearLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TimeInlinePicker);
 
             try {
-                // Index 0 is the from-time attribute and index 1 the to-time attribute. The label
-                // shows the raw string, but a string missing from the list puts the thumb at 0.
-                if (a.hasValue(0)) {
-                    setFromViewValue(a.getString(0));
-                    timeChanger.setSelectedMinValue(getValueRangeFromTime(a.getString(0)));
+                // The label shows the raw string, but a string missing from the list puts the
+                // thumb at 0.
+                if (a.hasValue(R.styleable.TimeInlinePicker_fromTime)) {
+                    setFromViewValue(a.getString(R.styleable.TimeInlinePicker_fromTime));
+                    timeChanger.setSelectedMinValue(getValueRangeFromTime(a.getString(R.styleable.TimeInlinePicker_fromTime)));
                 }
 
-                if (a.hasValue(1)) {
-                    setToViewValue(a.getString(1));
-                    timeChanger.setSelectedMaxValue(getValueRangeFromTime(a.getString(1)));
+                if (a.hasValue(R.styleable.TimeInlinePicker_toTime)) {
+                    setToViewValue(a.getString(R.styleable.TimeInlinePicker_toTime));
+                    timeChanger.setSelectedMaxValue(getValueRangeFromTime(a.getString(R.styleable.TimeInlinePicker_toTime)));
                 }
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a setter throws.

@@ -64,9 +64,9 @@ public class UserReview extends RelativeLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.UserReview);
 
             try {
-                // Attribute 0 is the done flag and defaults to false. Without attrs, setDone never
+                // The done flag defaults to false. Without attrs, setDone never
                 // runs, so visibility stays as the layout defines it.
-                setDone(a.getBoolean(0, false));
+                setDone(a.getBoolean(R.styleable.UserReview_reviewDone, false));
             } finally {
                 a.recycle();
             }
