@@ -46,9 +46,9 @@ public class DateTimeDropdown extends RelativeLayout
         // The layout is attached to this view, so the children can only be looked up after
         // inflating. Every constructor runs init.
         inflate(getContext(), R.layout.widget_date_time_dropdown, this);
-        iconView = (ImageView) findViewById(R.id.icon);
-        valueText = (TextView) findViewById(R.id.value);
-        container = (ViewGroup) findViewById(R.id.container);
+        iconView = findViewById(R.id.icon);
+        valueText = findViewById(R.id.value);
+        container = findViewById(R.id.container);
 
         if (attrs != null)
         {

@@ -42,9 +42,9 @@ public class ImageButtonAction extends LinearLayout
     protected void init(AttributeSet attrs, int layoutId)
     {
         inflate(getContext(), layoutId, this);
-        valueImage = (ImageView) findViewById(R.id.icon);
-        valueText = (TextView) findViewById(R.id.text);
-        container = (LinearLayout) findViewById(R.id.container);
+        valueImage = findViewById(R.id.icon);
+        valueText = findViewById(R.id.text);
+        container = findViewById(R.id.container);
 
         if (attrs != null)
         {

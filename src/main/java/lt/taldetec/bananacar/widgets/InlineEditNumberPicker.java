@@ -55,7 +55,7 @@ public class InlineEditNumberPicker extends LinearLayout
     {
         inflate(getContext(), R.layout.widget_inline_edit_number_picker, this);
 
-        minusButton = (ImageButton) findViewById(R.id.minus_button);
+        minusButton = findViewById(R.id.minus_button);
         minusButton.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -68,9 +68,9 @@ public class InlineEditNumberPicker extends LinearLayout
             }
         });
 
-        valueText = (EditText) findViewById(R.id.value_text);
+        valueText = findViewById(R.id.value_text);
 
-        plusButton = (ImageButton) findViewById(R.id.plus_button);
+        plusButton = findViewById(R.id.plus_button);
         plusButton.setOnClickListener(new OnClickListener()
         {
             @Override

@@ -59,9 +59,9 @@ public class InlineNumberPicker extends LinearLayout
     {
         inflate(getContext(), R.layout.widget_inline_number_picker, this);
 
-        valueText = (TextView) findViewById(R.id.value_text);
+        valueText = findViewById(R.id.value_text);
 
-        minusButton = (ImageButton) findViewById(R.id.minus_button);
+        minusButton = findViewById(R.id.minus_button);
         minusButton.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -72,7 +72,7 @@ public class InlineNumberPicker extends LinearLayout
             }
         });
 
-        plusButton = (ImageButton) findViewById(R.id.plus_button);
+        plusButton = findViewById(R.id.plus_button);
         plusButton.setOnClickListener(new OnClickListener()
         {
             @Override

@@ -71,9 +71,9 @@ public class Preference extends RelativeLayout
     protected void init(AttributeSet attrs)
     {
         inflate(getContext(), R.layout.widget_preference, this);
-        preferenceImage = (ImageView) findViewById(R.id.preference_image);
-        preferenceNo = (ImageView) findViewById(R.id.preference_no);
-        container = (ViewGroup) findViewById(R.id.container);
+        preferenceImage = findViewById(R.id.preference_image);
+        preferenceNo = findViewById(R.id.preference_no);
+        container = findViewById(R.id.container);
 
         if (attrs != null)
         {
