@@ -211,35 +211,35 @@ public class Ride {
 
         // Creation order differs from the display order below, where chat is listed before
         // smoking.
-        Preference rPref1 = getPreference(R.drawable.ic_prefer_animals);
-        Preference rPref2 = getPreference(R.drawable.ic_prefer_music);
-        Preference rPref3 = getPreference(R.drawable.ic_prefer_smoking);
-        Preference rPref4 = getPreference(R.drawable.ic_prefer_chat);
-        PreferenceWithState rPrefGender = new PreferenceWithState(BaseActivity.getContext(), false);
-        Preference rPref6 = getPreference(R.drawable.ic_prefer_shipment);
+        Preference petsPref = getPreference(R.drawable.ic_prefer_animals);
+        Preference musicPref = getPreference(R.drawable.ic_prefer_music);
+        Preference smokingPref = getPreference(R.drawable.ic_prefer_smoking);
+        Preference chatPref = getPreference(R.drawable.ic_prefer_chat);
+        PreferenceWithState genderPref = new PreferenceWithState(BaseActivity.getContext(), false);
+        Preference shipmentPref = getPreference(R.drawable.ic_prefer_shipment);
 
-        rPref1.setEnabled(prefPets);
-        rPref2.setEnabled(prefMusic);
-        rPref3.setEnabled(prefSmoke);
-        rPref4.setEnabled(prefSpeak);
-        rPref6.setEnabled(prefShipment);
+        petsPref.setEnabled(prefPets);
+        musicPref.setEnabled(prefMusic);
+        smokingPref.setEnabled(prefSmoke);
+        chatPref.setEnabled(prefSpeak);
+        shipmentPref.setEnabled(prefShipment);
 
         // State indices follow the add order: 0 male, 1 female, 2 bi. "not_care" or no preference
         // maps to 2, "female" to 1 and anything else to 0. getPreferenceWithState uses the same mapping, so
         // change both together.
-        rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_male));
-        rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_female));
-        rPrefGender.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_bi));
-        rPrefGender.setState(prefGender == null || prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0);
-        rPrefGender.setClickable(false);
-        rPrefGender.setEnabled(true);
+        genderPref.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_male));
+        genderPref.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_female));
+        genderPref.addState(Common.getDrawable(BaseActivity.getContext(), R.drawable.ic_prefer_bi));
+        genderPref.setState(prefGender == null || prefGender.equals("not_care") ? 2 : prefGender.equals("female") ? 1 : 0);
+        genderPref.setClickable(false);
+        genderPref.setEnabled(true);
 
-        prefs.add(rPref1);
-        prefs.add(rPref2);
-        prefs.add(rPref4);
-        prefs.add(rPref3);
-        prefs.add(rPrefGender);
-        prefs.add(rPref6);
+        prefs.add(petsPref);
+        prefs.add(musicPref);
+        prefs.add(chatPref);
+        prefs.add(smokingPref);
+        prefs.add(genderPref);
+        prefs.add(shipmentPref);
 
         return prefs;
     }
