@@ -121,19 +121,19 @@ public class CountriesAdapter extends ArrayAdapter<Country> implements Filterabl
             final List<Country> list = originalData;
 
             int count = list.size();
-            final ArrayList<Country> nlist = new ArrayList<>(count);
+            final ArrayList<Country> matches = new ArrayList<>(count);
 
-            Country filterableString ;
+            Country country;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.name.toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                country = list.get(i);
+                if (country.name.toLowerCase().contains(filterString)) {
+                    matches.add(country);
                 }
             }
 
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = matches;
+            results.count = matches.size();
 
             return results;
         }
