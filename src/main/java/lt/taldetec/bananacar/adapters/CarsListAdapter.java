@@ -26,16 +26,16 @@ public class CarsListAdapter extends ArrayAdapter<Car> {
     private final Gson gson = new Gson();
     private int ACTIVITY_RESULT;
 
-    public CarsListAdapter(Context context, ArrayList<Car> users) {
-        super(context, R.layout.adapter_car_list_item, users);
+    public CarsListAdapter(Context context, ArrayList<Car> cars) {
+        super(context, R.layout.adapter_car_list_item, cars);
     }
 
     /**
      * ACTIVITY_RESULT is the request code used when a row is tapped. The two-argument constructor
      * leaves it at 0.
      */
-    public CarsListAdapter(Context context, ArrayList<Car> users, int ACTIVITY_RESULT) {
-        this(context, users);
+    public CarsListAdapter(Context context, ArrayList<Car> cars, int ACTIVITY_RESULT) {
+        this(context, cars);
         this.ACTIVITY_RESULT = ACTIVITY_RESULT;
     }
 
