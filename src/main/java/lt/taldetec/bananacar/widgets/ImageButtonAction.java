@@ -16,7 +16,7 @@ import lt.taldetec.bananacar.R;
  */
 public class ImageButtonAction extends LinearLayout
 {
-    private static final int SELECT_ROW_LAYOUT = R.layout.widget_image_button_action;
+    private static final int IMAGE_BUTTON_ACTION_LAYOUT = R.layout.widget_image_button_action;
     protected ImageView valueImage;
     protected TextView valueText;
     protected LinearLayout container;
@@ -24,19 +24,19 @@ public class ImageButtonAction extends LinearLayout
     public ImageButtonAction(Context context)
     {
         super(context);
-        init(null, SELECT_ROW_LAYOUT);
+        init(null, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     public ImageButtonAction(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        init(attrs, SELECT_ROW_LAYOUT);
+        init(attrs, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     public ImageButtonAction(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        init(attrs, SELECT_ROW_LAYOUT);
+        init(attrs, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     protected void init(AttributeSet attrs, int layoutId)
