@@ -2,7 +2,6 @@ package lt.taldetec.bananacar.models;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
@@ -52,8 +51,6 @@ public class Rating {
      * JSONException. avatar, message, role and created are optional and stay null when absent.
      */
     public Rating(JSONObject rating) throws JSONException {
-        Gson gson = new Gson();
-
         this.id = rating.getInt(Rating.FIELD_ID);
         this.senderId = rating.getInt(Rating.FIELD_SENDER_ID);
         this.senderName = rating.getString(Rating.FIELD_SENDER_NAME);
@@ -117,8 +114,7 @@ public class Rating {
      * With reviews = 12 this gives " - 12 " followed by the user_reviews text.
      */
     public String getRatingDetails(Context context) {
-        String data = " - " + String.valueOf(reviews) + " " + context.getString(R.string.user_reviews);
-        return data;
+        return " - " + String.valueOf(reviews) + " " + context.getString(R.string.user_reviews);
     }
 
     public enum Role {
