@@ -63,11 +63,11 @@ public class BottomCropImage extends ImageView
         }
 
         // Source rectangle anchored to the bottom of the drawable
-        RectF rect1 = new RectF(0, (float) intrinsicHeight - frameHeight / (scaleX / scaleY), intrinsicWidth, intrinsicHeight);
-        RectF rect2 = new RectF(0, 0, frameWidth, frameHeight);
+        RectF sourceRect = new RectF(0, (float) intrinsicHeight - frameHeight / (scaleX / scaleY), intrinsicWidth, intrinsicHeight);
+        RectF frameRect = new RectF(0, 0, frameWidth, frameHeight);
         Matrix.ScaleToFit scaleToFit = Matrix.ScaleToFit.FILL;
 
-        matrix.setRectToRect(rect1, rect2, scaleToFit);
+        matrix.setRectToRect(sourceRect, frameRect, scaleToFit);
         setImageMatrix(matrix);
 
         return super.setFrame(l, t, r, b);
