@@ -46,24 +46,22 @@ public class DateTimeDropdown extends RelativeLayout
         // The layout is attached to this view, so the children can only be looked up after
         // inflating. Every constructor runs init.
         inflate(getContext(), R.layout.widget_date_time_dropdown, this);
-        iconView = (ImageView) findViewById(R.id.icon);
-        valueText = (TextView) findViewById(R.id.value);
-        container = (ViewGroup) findViewById(R.id.container);
+        iconView = findViewById(R.id.icon);
+        valueText = findViewById(R.id.value);
+        container = findViewById(R.id.container);
 
         if (attrs != null)
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DateTimeDropdown);
             try
             {
-                // Index 0 is read as the icon drawable and index 1 as the value string, so they
-                // must match the attribute order in R.styleable.DateTimeDropdown.
-                if (a.hasValue(0))
+                if (a.hasValue(R.styleable.DateTimeDropdown_dropdownIcon))
                 {
-                    setIcon(a.getDrawable(0));
+                    setIcon(a.getDrawable(R.styleable.DateTimeDropdown_dropdownIcon));
                 }
-                if (a.hasValue(1))
+                if (a.hasValue(R.styleable.DateTimeDropdown_dropdownValue))
                 {
-                    setValue(a.getString(1));
+                    setValue(a.getString(R.styleable.DateTimeDropdown_dropdownValue));
                 }
             }
             finally

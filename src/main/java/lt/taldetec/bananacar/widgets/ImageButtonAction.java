@@ -16,7 +16,7 @@ import lt.taldetec.bananacar.R;
  */
 public class ImageButtonAction extends LinearLayout
 {
-    private static final int SELECT_ROW_LAYOUT = R.layout.widget_image_button_action;
+    private static final int IMAGE_BUTTON_ACTION_LAYOUT = R.layout.widget_image_button_action;
     protected ImageView valueImage;
     protected TextView valueText;
     protected LinearLayout container;
@@ -24,41 +24,40 @@ public class ImageButtonAction extends LinearLayout
     public ImageButtonAction(Context context)
     {
         super(context);
-        init(null, SELECT_ROW_LAYOUT);
+        init(null, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     public ImageButtonAction(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        init(attrs, SELECT_ROW_LAYOUT);
+        init(attrs, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     public ImageButtonAction(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        init(attrs, SELECT_ROW_LAYOUT);
+        init(attrs, IMAGE_BUTTON_ACTION_LAYOUT);
     }
 
     protected void init(AttributeSet attrs, int layoutId)
     {
         inflate(getContext(), layoutId, this);
-        valueImage = (ImageView) findViewById(R.id.icon);
-        valueText = (TextView) findViewById(R.id.text);
-        container = (LinearLayout) findViewById(R.id.container);
+        valueImage = findViewById(R.id.icon);
+        valueText = findViewById(R.id.text);
+        container = findViewById(R.id.container);
 
         if (attrs != null)
         {
-            // Index 0 is read as the icon drawable and index 1 as the text.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ActoinButton);
             try
             {
-                if (a.hasValue(0))
+                if (a.hasValue(R.styleable.ActoinButton_actionButtonIcon))
                 {
-                    valueImage.setImageDrawable(a.getDrawable(0));
+                    valueImage.setImageDrawable(a.getDrawable(R.styleable.ActoinButton_actionButtonIcon));
                 }
-                if (a.hasValue(1))
+                if (a.hasValue(R.styleable.ActoinButton_actionButtonText))
                 {
-                    valueText.setText(a.getString(1));
+                    valueText.setText(a.getString(R.styleable.ActoinButton_actionButtonText));
                 }
             }
             finally
