@@ -119,7 +119,7 @@ public class PhoneCodeInputDialog extends DialogActivity
      * Replaces the default confirm action with local validation followed by server confirmation.
      */
     @Override
-    public Button addConfirmButton(CharSequence text, boolean dismiss)
+    public Button addConfirmButton(CharSequence text, boolean bold)
     {
         return addActionButton(text, new View.OnClickListener()
         {
@@ -192,7 +192,7 @@ public class PhoneCodeInputDialog extends DialogActivity
                     }
                 });
             }
-        }, dismiss);
+        }, bold);
     }
 
     private void errorWrongCodeEntered()
