@@ -37,7 +37,7 @@ public class PasswordInputDialog extends DialogActivity
             setDescription(description);
         }
 
-        String defaultValue = getIntent().getStringExtra("default_value");
+        String defaultValue = getIntent().getStringExtra(EXTRA_DEFAULT_VALUE);
         if(defaultValue != null)
         {
             binding.passwordInput.setText(defaultValue);

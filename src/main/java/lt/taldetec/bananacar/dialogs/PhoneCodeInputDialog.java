@@ -50,7 +50,7 @@ public class PhoneCodeInputDialog extends DialogActivity
             setDescription(description);
         }
 
-        String defaultValue = getIntent().getStringExtra("default_value");
+        String defaultValue = getIntent().getStringExtra(EXTRA_DEFAULT_VALUE);
         if(defaultValue != null)
         {
             binding.textInput.setText(defaultValue);

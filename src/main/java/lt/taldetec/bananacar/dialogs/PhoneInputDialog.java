@@ -37,8 +37,7 @@ public class PhoneInputDialog extends DialogActivity
             setDescription(description);
         }
 
-        // Prefill comes from a plain "default_value" extra that has no constant.
-        String defaultValue = getIntent().getStringExtra("default_value");
+        String defaultValue = getIntent().getStringExtra(EXTRA_DEFAULT_VALUE);
         if(defaultValue != null)
         {
             binding.phoneInput.setText(defaultValue);

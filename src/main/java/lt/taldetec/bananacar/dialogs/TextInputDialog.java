@@ -29,9 +29,7 @@ public class TextInputDialog extends DialogActivity {
         if ( description != null )
             setDescription(description);
 
-        // This key has no constant. Callers must pass exactly "default_value" for the text to be
-        // prefilled.
-        String defaultValue = getIntent().getStringExtra("default_value");
+        String defaultValue = getIntent().getStringExtra(EXTRA_DEFAULT_VALUE);
         if ( defaultValue != null )
             binding.textInput.setText(defaultValue);
 
