@@ -26,8 +26,7 @@ public class MultilineTextInputDialog extends BaseActivity
         binding = ActivityMultilineTextInputDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // The title comes from a plain "title" extra that has no constant.
-        new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(getIntent().getStringExtra("title"));
+        new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(getIntent().getStringExtra(DialogActivity.EXTRA_TITLE));
 
         // The same key serves as input for the prefilled text and as output for the saved text.
         String defaultValue = getIntent().getStringExtra(EXTRA_ENTERED_TEXT);
