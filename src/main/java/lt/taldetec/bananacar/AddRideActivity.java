@@ -226,7 +226,7 @@ public class AddRideActivity extends BaseActivity {
     public void onBackPressed() {
         // Back leaves the activity only from the first page; on later pages it moves one page
         // back.
-        if (mPager.getCurrentItem() == 0) {
+        if (mPager.getCurrentItem() == ADD_PAGE_FIRST) {
             super.onBackPressed();
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem() - 1);

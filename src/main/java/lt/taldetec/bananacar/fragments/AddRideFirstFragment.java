@@ -74,10 +74,10 @@ public class AddRideFirstFragment extends Fragment {
             public void onClick(View v) {
                 Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
                 placeSelectIntent.putExtra("title", getString(R.string.common_from));
-                // Started through the activity, so the result reaches the activity first. Cases
-                // 1–3 below only read ride fields, so the place must already be stored on the ride
-                // when they run.
-                getActivity().startActivityForResult(placeSelectIntent, 1);
+                // Started through the activity, so the result reaches the activity first. The
+                // place cases below only read ride fields, so the place must already be stored on
+                // the ride when they run.
+                getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_FROM);
             }
         });
 
@@ -86,14 +86,14 @@ public class AddRideFirstFragment extends Fragment {
             public void onClick(View v) {
                 Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
                 placeSelectIntent.putExtra("title", getString(R.string.common_to));
-                getActivity().startActivityForResult(placeSelectIntent , 2);
+                getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_TO);
             }
         });
 
         binding.addIntermediatePlaceButton.setOnClickListener(view1 -> {
             Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
             placeSelectIntent.putExtra("title", getString(R.string.ride_add_intermediate_place));
-            getActivity().startActivityForResult(placeSelectIntent, 3);
+            getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_ADD_INTERMEDIATE_PLACE);
         });
 
         binding.rideDate.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class AddRideFirstFragment extends Fragment {
                 intent.putExtra("default_value", ride.getDepartureCalendar().getTimeInMillis());
 
                 // Started from the fragment itself, so the result arrives in this fragment's
-                // onActivityResult as code 6.
-                startActivityForResult(intent, 6);
+                // onActivityResult as RESULT_DATE.
+                startActivityForResult(intent, AddRideActivity.RESULT_DATE);
             }
         });
 
@@ -123,7 +123,7 @@ public class AddRideFirstFragment extends Fragment {
                         getString(R.string.ride_start_date_time),
                         departureDate.get(Calendar.HOUR_OF_DAY),
                         departureDate.get(Calendar.MINUTE),
-                        7
+                        AddRideActivity.RESULT_TIME
                 );
             }
         });
@@ -137,7 +137,7 @@ public class AddRideFirstFragment extends Fragment {
             intent.putExtra("DatePickerDialog_max_date", maxDate.getTimeInMillis());
             intent.putExtra("default_value", ride.getReturnCalendar().getTimeInMillis());
 
-            startActivityForResult(intent, 8);
+            startActivityForResult(intent, AddRideActivity.RESULT_BACK_DATE);
         });
 
         binding.rideBackTime.setOnClickListener(view -> {
@@ -147,7 +147,7 @@ public class AddRideFirstFragment extends Fragment {
                     getString(R.string.ride_come_back_date_time),
                     returnDate.get(Calendar.HOUR_OF_DAY),
                     returnDate.get(Calendar.MINUTE),
-                    9
+                    AddRideActivity.RESULT_BACK_TIME
             );
         });
 
@@ -180,7 +180,7 @@ public class AddRideFirstFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            ((AddRideActivity)getActivity()).getPager().setCurrentItem(1);
+            ((AddRideActivity)getActivity()).getPager().setCurrentItem(AddRideActivity.ADD_PAGE_SECOND);
         });
 
         binding.willGoBack.setOnCheckedChangeListener((compoundButton, checked) -> {
@@ -239,31 +239,31 @@ public class AddRideFirstFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1: // destination from
+                case AddRideActivity.RESULT_DESTINATION_FROM:
                     if (ride.origin != null)
                         binding.destinationFrom.setValue(ride.origin.getBestTitle());
 
                     break;
 
-                case 2: // destination to
+                case AddRideActivity.RESULT_DESTINATION_TO:
                     if (ride.destination != null)
                         binding.destinationTo.setValue(ride.destination.getBestTitle());
 
                     break;
 
-                case 3: // intermediate place
+                case AddRideActivity.RESULT_DESTINATION_ADD_INTERMEDIATE_PLACE:
                     redrawIntermediatePlaces();
                     break;
 
-                case 6: // departure date
-                case 8: // return date
+                case AddRideActivity.RESULT_DATE:
+                case AddRideActivity.RESULT_BACK_DATE:
                     // 0 is the default. Any non-positive value counts as no selection and leaves
                     // the ride unchanged.
                     long unix = data.getLongExtra("DatePickerDialog_selected_date", 0);
 
                     if (unix > 0) {
                         Calendar date = ride.getDepartureCalendar();
-                        if (requestCode == 8)
+                        if (requestCode == AddRideActivity.RESULT_BACK_DATE)
                             date = ride.getReturnCalendar();
 
                         Calendar selectedDate = Calendar.getInstance();
@@ -274,7 +274,7 @@ public class AddRideFirstFragment extends Fragment {
                         // its current hour and minute.
                         date.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
 
-                        if (requestCode == 6) { // depature date
+                        if (requestCode == AddRideActivity.RESULT_DATE) {
                             ride.setDepratureDate(date);
                             binding.rideDate.setValue(Common.dateToWords(requireContext(), date));
 
@@ -300,8 +300,8 @@ public class AddRideFirstFragment extends Fragment {
 
                     break;
 
-                case 7: // time from
-                case 9: // time to
+                case AddRideActivity.RESULT_TIME:
+                case AddRideActivity.RESULT_BACK_TIME:
                     int hour = data.getIntExtra("selected_hour", -1);
                     int minute = data.getIntExtra("selected_minute", -1);
 
@@ -310,7 +310,7 @@ public class AddRideFirstFragment extends Fragment {
                         break;
 
                     Calendar time = ride.getDepartureCalendar();
-                    if (requestCode == 9)
+                    if (requestCode == AddRideActivity.RESULT_BACK_TIME)
                         time = ride.getReturnCalendar();
 
                     time.set(Calendar.HOUR_OF_DAY, hour);
@@ -323,7 +323,7 @@ public class AddRideFirstFragment extends Fragment {
                         time.set(Calendar.SECOND, 1);
 
 
-                    if (requestCode == 7) { // depature time
+                    if (requestCode == AddRideActivity.RESULT_TIME) {
                         ride.setDepratureDate(time);
                         binding.rideTime.setValue(Common.getTimeFormat().format(time.getTime()));
 
@@ -377,7 +377,7 @@ public class AddRideFirstFragment extends Fragment {
 
 
             destination.setValue(place.getBestTitle());
-            destination.setBalloonType(3);
+            destination.setBalloonType(SelectDestination.BALLOON_TYPE_GREY);
 
             // Each row captures its own index. After a delete the whole list is rebuilt, so
             // remaining rows get fresh indices.

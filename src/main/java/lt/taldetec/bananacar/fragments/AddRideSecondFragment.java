@@ -404,15 +404,15 @@ public class AddRideSecondFragment extends Fragment {
 
                 }
 
-                // Request code 5 must match the check in onActivityResult.
-                getActivity().startActivityForResult(intent, 5);
+                // RESULT_SET_CAR must match the check in onActivityResult.
+                getActivity().startActivityForResult(intent, AddRideActivity.RESULT_SET_CAR);
             } else {
                 Common.showToast(R.string.validation_toast_add_car, Toast.LENGTH_LONG);
                 Intent intentCar = new Intent(getActivity(), CarActivity.class);
                 intentCar.putExtra("title", getString(R.string.car_add_action));
-                // Request code 10 is handled like 5. Once the new car is added, populateCar
-                // auto-selects it if it is the user's only car.
-                getActivity().startActivityForResult(intentCar, 10);
+                // RESULT_ADD_CAR is handled like RESULT_SET_CAR. Once the new car is added,
+                // populateCar auto-selects it if it is the user's only car.
+                getActivity().startActivityForResult(intentCar, AddRideActivity.RESULT_ADD_CAR);
 
             }
         }
@@ -433,7 +433,7 @@ public class AddRideSecondFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
             // Both picking a car and adding one re-read the car from the ride's carId.
-            if (requestCode == 5 || requestCode == 10) {
+            if (requestCode == AddRideActivity.RESULT_SET_CAR || requestCode == AddRideActivity.RESULT_ADD_CAR) {
                 populateCar(ride.carId);
             }
         }
