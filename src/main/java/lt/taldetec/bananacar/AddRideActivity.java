@@ -3,6 +3,7 @@ package lt.taldetec.bananacar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -247,7 +248,7 @@ public class AddRideActivity extends BaseActivity {
      */
     public boolean checkUserPhone() {
         if (!userPhoneConfirmed()) {
-            Common.showToast(R.string.validation_toast_phone_confirmed, 0);
+            Common.showToast(R.string.validation_toast_phone_confirmed, Toast.LENGTH_SHORT);
             // Stored before the dialog opens so the RESULT_PHONE branch can tell whether the user
             // changed the number.
             preChangePhone = user.phone;
@@ -302,7 +303,7 @@ public class AddRideActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Common.showToast(R.string.register_toast_phone_number_registered, 1);
+                                Common.showToast(R.string.register_toast_phone_number_registered, Toast.LENGTH_LONG);
                             }
                         });
                     }

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -176,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
                     // them to login.
                     Auth.getInstance().logout();
 
-                    runOnUiThread(() -> Common.showToast(R.string.error_fetching_data, 1));
+                    runOnUiThread(() -> Common.showToast(R.string.error_fetching_data, Toast.LENGTH_LONG));
 
                     checkLogin();
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class RideBookingActivity extends BaseActivity  {
                             ride.path.get(1).id, user.gender == User.Gender.FEMALE ? seats : 0,
                             user.gender == User.Gender.MALE ? seats : 0, bookingMessage.getText().toString(), bookRequestCallback);
                 } else {
-                    Common.showToast(getString(R.string.error_passing_ride_json), 0);
+                    Common.showToast(getString(R.string.error_passing_ride_json), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -75,13 +76,13 @@ public class RideBookingActivity extends BaseActivity  {
         new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(getString(R.string.ride_booking_information));
         String rideJson = getIntent().getStringExtra(EXTRA_RIDE_JSON);
         if (rideJson == null) {
-            Common.showToast(R.string.error_passing_ride_json, 0);
+            Common.showToast(R.string.error_passing_ride_json, Toast.LENGTH_SHORT);
             finish();
             return;
         }
         ride = gson.fromJson(rideJson, Ride.class);
         if(ride == null) {
-            Common.showToast(getString(R.string.error_passing_ride_json), 0);
+            Common.showToast(getString(R.string.error_passing_ride_json), Toast.LENGTH_SHORT);
             finish();
             return;
         } else {
@@ -120,7 +121,7 @@ public class RideBookingActivity extends BaseActivity  {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Common.showToast(getString(R.string.booking_success), 0);
+                    Common.showToast(getString(R.string.booking_success), Toast.LENGTH_SHORT);
                 }
             });
             // Success and error both call done() so the progress dialog is closed on either
@@ -133,7 +134,7 @@ public class RideBookingActivity extends BaseActivity  {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Common.showToast(getString(R.string.booking_fail), 0);
+                    Common.showToast(getString(R.string.booking_fail), Toast.LENGTH_SHORT);
                 }
             });
             done(data);

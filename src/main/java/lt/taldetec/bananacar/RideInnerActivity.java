@@ -557,7 +557,7 @@ public class RideInnerActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Common.showToast(getString(R.string.booking_fail), 0);
+                                Common.showToast(getString(R.string.booking_fail), Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -730,7 +730,7 @@ public class RideInnerActivity extends BaseActivity {
     }
 
     private void onLoadErrorFinish() {
-        Common.showToast(getString(R.string.error_passing_ride_json), 0);
+        Common.showToast(getString(R.string.error_passing_ride_json), Toast.LENGTH_SHORT);
 
         finish();
     }
@@ -742,7 +742,7 @@ public class RideInnerActivity extends BaseActivity {
     private void checkUserPhone() {
         if(this.ride.availableSeats != 0) {
             if(!userPhoneConfirmed()) {
-                Common.showToast(R.string.validation_toast_phone_confirmed_for_book, 0);
+                Common.showToast(R.string.validation_toast_phone_confirmed_for_book, Toast.LENGTH_SHORT);
 
                 // The number is remembered before the dialog can change it, so onActivityResult
                 // can detect an edit.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -156,20 +157,20 @@ public class AddRideFirstFragment extends Fragment {
             Calendar current = Calendar.getInstance();
 
             if (ride.origin == null || ride.destination == null) {
-                Common.showToast(R.string.validation_select_from_to_locations, 0);
+                Common.showToast(R.string.validation_select_from_to_locations, Toast.LENGTH_SHORT);
                 return;
             }
 
             // Departure must be later than the moment of the click.
             if (ride.departureDate == null || ride.getDepartureCalendar().before(current)) {
-                Common.showToast(R.string.validation_select_correct_departure_date, 1);
+                Common.showToast(R.string.validation_select_correct_departure_date, Toast.LENGTH_LONG);
                 return;
             }
 
             // The return is checked only for round trips. before() is strict, so a return equal to
             // departure passes.
             if (ride.willComeBack && (ride.returnDate == null || ride.getReturnCalendar().before(ride.getDepartureCalendar()))) {
-                Common.showToast(R.string.validation_select_correct_return_date, 0);
+                Common.showToast(R.string.validation_select_correct_return_date, Toast.LENGTH_SHORT);
                 return;
             }
 
