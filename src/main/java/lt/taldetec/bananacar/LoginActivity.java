@@ -204,8 +204,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     /**
-     * Logs the Base64 SHA-1 digest of each signing certificate. Flag 0 is Base64.DEFAULT, so each
-     * value ends with a newline.
+     * Logs the Base64 SHA-1 digest of each signing certificate. With Base64.DEFAULT each value
+     * ends with a newline.
      */
     public static void printHashKey(Context context) {
         try {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             for (android.content.pm.Signature signature : info.signatures) {
                 final MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                final String hashKey = new String(Base64.encode(md.digest(), 0));
+                final String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("printHashKey", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (final NoSuchAlgorithmException e) {

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
         findViewById(R.id.search_button).setOnClickListener(v -> {
             // A former search's filter would replace these places in RidesSearchActivity.
-            getSharedPreferences("searchFilters", 0).edit().clear().apply();
+            getSharedPreferences("searchFilters", MODE_PRIVATE).edit().clear().apply();
             Intent intent = new Intent(this, RidesSearchActivity.class);
             if (fromPlace != null) {
                 intent.putExtra(RidesSearchActivity.EXTRA_ORIGIN, gson.toJson(fromPlace));

@@ -407,7 +407,7 @@ public class RidesSearchActivity extends BaseActivity {
     private void loadResultsWithFilters(int page) {
         // Filter values are read from the "searchFilters" preferences. Missing places deserialize
         // to null and are sent as empty ids.
-        SharedPreferences pref = getContext().getSharedPreferences("searchFilters", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("searchFilters", MODE_PRIVATE);
         fromPlace = gson.fromJson(pref.getString("destinationFrom", ""), Place.class);
         String from = fromPlace != null ? fromPlace.placeId : "";
         toPlace = gson.fromJson(pref.getString("destinationTo", ""), Place.class);

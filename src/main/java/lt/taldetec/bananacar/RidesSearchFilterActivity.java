@@ -123,7 +123,7 @@ public class RidesSearchFilterActivity extends BaseActivity {
         if (context == null) {
             return false;
         }
-        return readFilter(context.getSharedPreferences(PREFS_SEARCH_FILTERS, 0)).isActive();
+        return readFilter(context.getSharedPreferences(PREFS_SEARCH_FILTERS, MODE_PRIVATE)).isActive();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RidesSearchFilterActivity extends BaseActivity {
             filter = gson.fromJson(savedInstanceState.getString(STATE_FILTER), Filter.class);
         }
         if (filter == null) {
-            filter = readFilter(getSharedPreferences(PREFS_SEARCH_FILTERS, 0));
+            filter = readFilter(getSharedPreferences(PREFS_SEARCH_FILTERS, MODE_PRIVATE));
 
             // RidesSearchActivity passes its places only while no filter is stored.
             Place origin = placeFromJson(getIntent().getStringExtra(RidesSearchActivity.EXTRA_ORIGIN));
@@ -339,7 +339,7 @@ public class RidesSearchFilterActivity extends BaseActivity {
             return;
         }
 
-        getSharedPreferences(PREFS_SEARCH_FILTERS, 0).edit()
+        getSharedPreferences(PREFS_SEARCH_FILTERS, MODE_PRIVATE).edit()
                 .clear()
                 .putString(KEY_DESTINATION_FROM, filter.from != null ? gson.toJson(filter.from) : null)
                 .putString(KEY_DESTINATION_TO, filter.to != null ? gson.toJson(filter.to) : null)
@@ -358,7 +358,7 @@ public class RidesSearchFilterActivity extends BaseActivity {
     }
 
     private static void clearFilter(Context context) {
-        context.getSharedPreferences(PREFS_SEARCH_FILTERS, 0).edit().clear().apply();
+        context.getSharedPreferences(PREFS_SEARCH_FILTERS, MODE_PRIVATE).edit().clear().apply();
     }
 
     //

@@ -449,12 +449,12 @@ public class SettingsActivity extends BaseActivity {
 
     private View.OnClickListener birthdayClick = (v) -> {
         Calendar calendar = Calendar.getInstance();
-        // Calendar months are 0-based, so (2000, 0, 1) defaults to 1 January 2000. An existing
-        // birthday is passed as the user's own Calendar instance.
+        // The default is 1 January 2000. An existing birthday is passed as the user's own
+        // Calendar instance.
         if (user.birthday != null) {
             calendar = user.birthday;
         } else {
-            calendar.set(2000, 0, 1);
+            calendar.set(2000, Calendar.JANUARY, 1);
         }
 
         Common.dateDrumPickerDialog(
