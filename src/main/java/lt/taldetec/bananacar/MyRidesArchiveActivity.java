@@ -125,15 +125,15 @@ public class MyRidesArchiveActivity extends BaseActivity {
      * list.
      */
     private void getArchiveRides(ArrayList<Ride> all) {
-        ArrayList<Ride> activeRides = null;
+        ArrayList<Ride> pastRides = null;
         if (all.size() > 0) {
-            activeRides = new ArrayList<>();
+            pastRides = new ArrayList<>();
             for (int index = 0; index < all.size(); ++index) {
                 if (all.get(index).isPast) {
-                    activeRides.add(all.get(index));
+                    pastRides.add(all.get(index));
                 }
             }
-            setRidesAdapter(activeRides);
+            setRidesAdapter(pastRides);
         } else {
             setRidesAdapter(new ArrayList<Ride>());
         }

@@ -140,11 +140,11 @@ public class RewardsDeservedActivity extends BaseActivity {
         }
     }
 
-    private void loadGetCodeListData(final ArrayList<Deserved.DeservedInner> rewards, String rewardType, String userReview) {
+    private void loadGetCodeListData(final ArrayList<Deserved.DeservedInner> rewards, String rewardType, String userRole) {
         if (rewards != null && rewards.size() > 0) {
             // A new adapter is created so the reward type and role reach GetCodeAdapter, which the
             // placeholder lacks.
-            mAdapter = new GetCodeAdapter(getContext(), rewards, rewardType, userReview);
+            mAdapter = new GetCodeAdapter(getContext(), rewards, rewardType, userRole);
             binding.getCodeList.setAdapter(mAdapter);
         }
     }

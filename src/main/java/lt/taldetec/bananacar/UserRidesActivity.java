@@ -81,10 +81,10 @@ public class UserRidesActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent1 = new Intent(UserRidesActivity.this, RideInnerActivity.class);
+                Intent rideIntent = new Intent(UserRidesActivity.this, RideInnerActivity.class);
                 // The ride is taken from the adapter, whose rows the positions belong to.
-                intent1.putExtra("ride_json", gson.toJson(adapter.getItem(position)));
-                startActivity(intent1);
+                rideIntent.putExtra("ride_json", gson.toJson(adapter.getItem(position)));
+                startActivity(rideIntent);
             }
         });
 

@@ -342,12 +342,12 @@ public class AddRideSecondFragment extends Fragment {
 
         // The Ukrainian and Russian formats drop the fraction by truncation, so 25.9 shows as 25.
         // Elsewhere "0.#" keeps one decimal, so 25.5 shows as "25.5" and 25.0 shows as "25".
-        int totalInt1 = (int) total;
+        int totalInt = (int) total;
 
         if (Common.isUkraineCountry()) {
-            totalPriceText.setText(getString(R.string.price_format_universal_ua, totalInt1));
+            totalPriceText.setText(getString(R.string.price_format_universal_ua, totalInt));
         } else if (Common.isRussianCountry()) {
-            totalPriceText.setText(getString(R.string.price_format_universal_ru, totalInt1));
+            totalPriceText.setText(getString(R.string.price_format_universal_ru, totalInt));
         } else {
 
             DecimalFormat df = new DecimalFormat("0.#");
