@@ -124,14 +124,12 @@ public class MyMessagesActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray response) {
-                ArrayList<LastMessage> finalMessages = new ArrayList<>();
                 // A TypeToken keeps the generic element type, which Gson needs to build
                 // LastMessage objects rather than maps.
                 Type listType = new TypeToken<ArrayList<LastMessage>>() {
                 }.getType();
 
-                finalMessages = gson.fromJson(response.toString(), listType);
-                final ArrayList<LastMessage> messages = finalMessages;
+                final ArrayList<LastMessage> messages = gson.fromJson(response.toString(), listType);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

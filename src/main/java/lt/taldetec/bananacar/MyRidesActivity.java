@@ -177,8 +177,7 @@ public class MyRidesActivity extends BaseActivity {
                 try {
                     rides = gson.fromJson(response.toString(), listType);
                 } catch (Exception ex) {
-                    String excep = ex.getMessage();
-                    Log.e("Exep", excep);
+                    Log.e("Exep", ex.getMessage());
                     rides = null;
                 }
                 final ArrayList<Ride> finalRides = rides;

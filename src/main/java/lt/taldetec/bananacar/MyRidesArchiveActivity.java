@@ -97,21 +97,18 @@ public class MyRidesArchiveActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray response) {
-                ArrayList<Ride> rides = new ArrayList<>();
                 Type listType = new TypeToken<ArrayList<Ride>>() {
                 }.getType();
 
-                // Parse exceptions are not caught here, and the parsed result replaces the list
-                // created above.
-                rides = gson.fromJson(response.toString(), listType);
+                // Parse exceptions are not caught here.
+                final ArrayList<Ride> rides = gson.fromJson(response.toString(), listType);
 
-                final ArrayList<Ride> finalRides = rides;
                 // runOnUiThread runs the view updates on the main thread. done follows
                 // immediately, so the dialog may close first.
                 MyRidesArchiveActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getArchiveRides(finalRides);
+                        getArchiveRides(rides);
                     }
                 });
 

@@ -174,8 +174,7 @@ public class UserViewActivity extends BaseActivity {
 		userTrips = findViewById(R.id.user_trips);
 
 		String userJson = getIntent().getStringExtra(UserViewActivity.EXTRA_USER_JSON);
-		String str = getIntent().getStringExtra(EXTRA_USER_REVIEW_ROLE);
-		this.userRole = str;
+		this.userRole = getIntent().getStringExtra(EXTRA_USER_REVIEW_ROLE);
 
 		if (userJson == null) {
 			Common.showToast(R.string.error_passing_user, Toast.LENGTH_SHORT);

@@ -441,9 +441,7 @@ public class AddRideSecondFragment extends Fragment {
 
     private RideRequest getRide()
     {
-        RideRequest parentRide = ((AddRideActivity) getActivity()).getRide();
-
-        return parentRide;
+        return ((AddRideActivity) getActivity()).getRide();
     }
 
     public void createRide() {
@@ -462,9 +460,7 @@ public class AddRideSecondFragment extends Fragment {
             @Override
             public void success(JSONObject response) {
                 // Obtain the FirebaseAnalytics instance.
-                FirebaseAnalytics mFirebaseAnalytics;
-                mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-                mFirebaseAnalytics.logEvent("AddRide", params);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("AddRide", params);
                 done(response);
 
                 // Toast and finish are posted to the main looper, so this UI work runs on the main
