@@ -84,12 +84,12 @@ public class CarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car);
         colorsOptions = Car.getColorsAsSingleSelectItems(CarActivity.this);
-        brandRow = (MarkableSelectRow) findViewById(R.id.brandRow);
-        modelRow = (MarkableSelectRow) findViewById(R.id.modelRow);
-        yearRow = (SelectRow) findViewById(R.id.yearRow);
-        colorRow = (SelectRow) findViewById(R.id.colorRow);
-        fuelTypeRow = (SelectRow) findViewById(R.id.fuelTypeRow);
-        fuelUsageRow = (SelectRow) findViewById(R.id.fuelUsageRow);
+        brandRow = findViewById(R.id.brandRow);
+        modelRow = findViewById(R.id.modelRow);
+        yearRow = findViewById(R.id.yearRow);
+        colorRow = findViewById(R.id.colorRow);
+        fuelTypeRow = findViewById(R.id.fuelTypeRow);
+        fuelUsageRow = findViewById(R.id.fuelUsageRow);
         deleteBtn = findViewById(R.id.delete_button);
         saveCar = findViewById(R.id.new_car_save);
         new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(getIntent().getStringExtra("title"));

@@ -40,7 +40,7 @@ public class FollowersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_followers);
         new ActionBarDecorator(this, ActionBarDecorator.Type.INNER).setTitle(getString(R.string.title_activity_my_followers));
-        usersList = (ListView) findViewById(R.id.followers_list);
+        usersList = findViewById(R.id.followers_list);
         usersList.setEmptyView(findViewById(R.id.empty_view));
         mAdapter = new MyFollowersAdapter(this, new ArrayList<User>());
         usersList.setAdapter(mAdapter);

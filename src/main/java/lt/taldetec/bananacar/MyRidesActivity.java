@@ -49,9 +49,9 @@ public class MyRidesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_rides);
 
-        this.ridesList = (ListView) findViewById(R.id.rides_list);
-        this.addRideButton = (Button) findViewById(R.id.add_ride_button);
-        this.archiveContainer = (LinearLayout) findViewById(R.id.archive_container);
+        this.ridesList = findViewById(R.id.rides_list);
+        this.addRideButton = findViewById(R.id.add_ride_button);
+        this.archiveContainer = findViewById(R.id.archive_container);
         this.addRideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class MyRidesActivity extends BaseActivity {
             }
         });
 
-        this.archiveButton = (Button) findViewById(R.id.archive);
+        this.archiveButton = findViewById(R.id.archive);
         this.archiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class MyRidesActivity extends BaseActivity {
             }
         });
 
-        this.addRideButtonOne = (Button) findViewById(R.id.one_add_ride_button);
+        this.addRideButtonOne = findViewById(R.id.one_add_ride_button);
         this.addRideButtonOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

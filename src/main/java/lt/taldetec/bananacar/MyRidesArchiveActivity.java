@@ -42,7 +42,7 @@ public class MyRidesArchiveActivity extends BaseActivity {
         ActionBarDecorator actionBarDecorator = new ActionBarDecorator(this, ActionBarDecorator.Type.INNER);
         actionBarDecorator.setTitle(this.getString(R.string.title_activity_my_rides_archive));
 
-        this.ridesList = (ListView) findViewById(R.id.archive_rides_list);
+        this.ridesList = findViewById(R.id.archive_rides_list);
 
         ArrayList<Ride> rides = new ArrayList<>();
         this.adapter = new MyRidesArchiveAdapter(this, rides);

@@ -94,14 +94,14 @@ public class RegistrationFormActivity extends BaseActivity implements BaseActivi
 
         setContentView(R.layout.activity_registration_form);
 
-        genderRow = (UserSelectRow) findViewById(R.id.genderRow);
-        emailRow = (UserSelectRow) findViewById(R.id.emailRow);
-        firstNameRow = (UserSelectRow) findViewById(R.id.firstNameRow);
-        lastNameRow = (UserSelectRow) findViewById(R.id.lastNameRow);
-        passwordRow = (PasswordSelectRow) findViewById(R.id.passwordRow);
-        confirmPasswordRow = (PasswordSelectRow) findViewById(R.id.confirmPasswordRow);
-        birthdayRow = (UserSelectRow) findViewById(R.id.birthdayRow);
-        registrationButton = (Button) findViewById(R.id.registration_button);
+        genderRow = findViewById(R.id.genderRow);
+        emailRow = findViewById(R.id.emailRow);
+        firstNameRow = findViewById(R.id.firstNameRow);
+        lastNameRow = findViewById(R.id.lastNameRow);
+        passwordRow = findViewById(R.id.passwordRow);
+        confirmPasswordRow = findViewById(R.id.confirmPasswordRow);
+        birthdayRow = findViewById(R.id.birthdayRow);
+        registrationButton = findViewById(R.id.registration_button);
 
         // A null or empty saved value falls back to the no-value placeholder, which notEmpty
         // treats as empty. Passwords are restored as saved, with no placeholder.

@@ -27,7 +27,7 @@ public class RewardsCouponImageActivity extends AppCompatActivity
         setContentView(R.layout.activity_rewards_coupon_image);
         mActionBar = new ActionBarDecorator(this, ActionBarDecorator.Type.INNER);
         mActionBar.setTitle(getString(R.string.coupon_codes));
-        couponImage = (WebView) findViewById(R.id.coupon_image);
+        couponImage = findViewById(R.id.coupon_image);
 
         couponImageUrl = getIntent().getStringExtra(EXTRA_JSON_COUPONS_URL);
 

@@ -49,14 +49,14 @@ public class RewardsCouponsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupons);
-        layoutConteiner = (LinearLayout) findViewById(R.id.layout_container);
-        couponsList = (ListView) findViewById(R.id.coupons_list);
+        layoutConteiner = findViewById(R.id.layout_container);
+        couponsList = findViewById(R.id.coupons_list);
         // The three coupon fields are looked up inside the coupons_list_item view, not from the
         // activity root.
         View listItem = findViewById(R.id.coupons_list_item);
-        couponNumber = (TextView) listItem.findViewById(R.id.coupon_number);
-        couponValidTill = (TextView) listItem.findViewById(R.id.coupon_valid_till);
-        couponCode = (TextView) listItem.findViewById(R.id.coupon_code);
+        couponNumber = listItem.findViewById(R.id.coupon_number);
+        couponValidTill = listItem.findViewById(R.id.coupon_valid_till);
+        couponCode = listItem.findViewById(R.id.coupon_code);
 
         // Setting the title
         mActionBar = new ActionBarDecorator(this, ActionBarDecorator.Type.INNER);

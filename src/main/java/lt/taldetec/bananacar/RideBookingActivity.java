@@ -48,10 +48,10 @@ public class RideBookingActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride_booking);
 
-        freeSeatsText = (TextView) findViewById(R.id.free_seats);
-        bookSeatsPeaker = (InlineNumberPicker) findViewById(R.id.book_seats_picker);
-        bookingMessage = (TextView) findViewById(R.id.booking_message);
-        bookRide = (Button) findViewById(R.id.book_ride_button);
+        freeSeatsText = findViewById(R.id.free_seats);
+        bookSeatsPeaker = findViewById(R.id.book_seats_picker);
+        bookingMessage = findViewById(R.id.booking_message);
+        bookRide = findViewById(R.id.book_ride_button);
         bookRide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class UserRidesActivity extends BaseActivity {
         String userJsonString = intent.getStringExtra(FOLLOWING_USER_ID);
         mUser = gson.fromJson(userJsonString, User.class);
 
-        ridesList = (ListView) findViewById(R.id.followers_rides_list);
+        ridesList = findViewById(R.id.followers_rides_list);
         // The empty view shows whenever the adapter has no rows, including before the first load
         // finishes.
         ridesList.setEmptyView(findViewById(R.id.empty_viev));
