@@ -49,9 +49,9 @@ public class FollowersActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int
                     position, long id) {
                 Intent showUser = new Intent(FollowersActivity.this, UserRidesActivity.class);
-                // The whole User goes as JSON under FOLLOWING_USER_ID. The position indexes the
+                // The whole User goes as JSON under FOLLOWING_USER_JSON. The position indexes the
                 // adapter, which holds the rows shown.
-                showUser.putExtra(UserRidesActivity.FOLLOWING_USER_ID, new Gson().toJson(mAdapter.getItem(position)));
+                showUser.putExtra(UserRidesActivity.FOLLOWING_USER_JSON, new Gson().toJson(mAdapter.getItem(position)));
                 startActivity(showUser);
             }
         });

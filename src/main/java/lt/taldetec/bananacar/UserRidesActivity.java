@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class UserRidesActivity extends BaseActivity {
     /**
-     * The extra holds a JSON-serialized User, not just an id. onCreate parses it with Gson.
+     * The extra holds a JSON-serialized User. onCreate parses it with Gson.
      */
-    public static String FOLLOWING_USER_ID = "followingUserId";
+    public static String FOLLOWING_USER_JSON = "followingUserId";
 
     private ProgressDialog progressDialog;
 
@@ -60,7 +60,7 @@ public class UserRidesActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_followers_rides);
         Intent intent = getIntent();
-        String userJsonString = intent.getStringExtra(FOLLOWING_USER_ID);
+        String userJsonString = intent.getStringExtra(FOLLOWING_USER_JSON);
         mUser = gson.fromJson(userJsonString, User.class);
 
         ridesList = findViewById(R.id.followers_rides_list);

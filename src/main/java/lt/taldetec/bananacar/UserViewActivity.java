@@ -298,7 +298,7 @@ public class UserViewActivity extends BaseActivity {
 			public void onClick(View view) {
 				Intent i = new Intent(UserViewActivity.this, UserRidesActivity.class);
 				// The whole user is passed as JSON, not just the id.
-				i.putExtra(UserRidesActivity.FOLLOWING_USER_ID, new Gson().toJson(user));
+				i.putExtra(UserRidesActivity.FOLLOWING_USER_JSON, new Gson().toJson(user));
 				startActivity(i);
 			}
 		});
