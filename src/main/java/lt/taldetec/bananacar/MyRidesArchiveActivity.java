@@ -42,7 +42,7 @@ public class MyRidesArchiveActivity extends BaseActivity {
         ActionBarDecorator actionBarDecorator = new ActionBarDecorator(this, ActionBarDecorator.Type.INNER);
         actionBarDecorator.setTitle(this.getString(R.string.title_activity_my_rides_archive));
 
-        this.ridesList = (ListView) findViewById(R.id.archive_rides_list);
+        this.ridesList = findViewById(R.id.archive_rides_list);
 
         ArrayList<Ride> rides = new ArrayList<>();
         this.adapter = new MyRidesArchiveAdapter(this, rides);
@@ -97,21 +97,18 @@ public class MyRidesArchiveActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray response) {
-                ArrayList<Ride> rides = new ArrayList<>();
                 Type listType = new TypeToken<ArrayList<Ride>>() {
                 }.getType();
 
-                // Parse exceptions are not caught here, and the parsed result replaces the list
-                // created above.
-                rides = gson.fromJson(response.toString(), listType);
+                // Parse exceptions are not caught here.
+                final ArrayList<Ride> rides = gson.fromJson(response.toString(), listType);
 
-                final ArrayList<Ride> finalRides = rides;
                 // runOnUiThread runs the view updates on the main thread. done follows
                 // immediately, so the dialog may close first.
                 MyRidesArchiveActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getArchiveRides(finalRides);
+                        getArchiveRides(rides);
                     }
                 });
 
@@ -125,15 +122,15 @@ public class MyRidesArchiveActivity extends BaseActivity {
      * list.
      */
     private void getArchiveRides(ArrayList<Ride> all) {
-        ArrayList<Ride> activeRides = null;
+        ArrayList<Ride> pastRides = null;
         if (all.size() > 0) {
-            activeRides = new ArrayList<>();
+            pastRides = new ArrayList<>();
             for (int index = 0; index < all.size(); ++index) {
                 if (all.get(index).isPast) {
-                    activeRides.add(all.get(index));
+                    pastRides.add(all.get(index));
                 }
             }
-            setRidesAdapter(activeRides);
+            setRidesAdapter(pastRides);
         } else {
             setRidesAdapter(new ArrayList<Ride>());
         }

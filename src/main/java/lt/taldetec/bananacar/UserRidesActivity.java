@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class UserRidesActivity extends BaseActivity {
     /**
-     * The extra holds a JSON-serialized User, not just an id. onCreate parses it with Gson.
+     * The extra holds a JSON-serialized User. onCreate parses it with Gson.
      */
-    public static String FOLLOWING_USER_ID = "followingUserId";
+    public static String FOLLOWING_USER_JSON = "followingUserId";
 
     private ProgressDialog progressDialog;
 
@@ -60,10 +60,10 @@ public class UserRidesActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_followers_rides);
         Intent intent = getIntent();
-        String userJsonString = intent.getStringExtra(FOLLOWING_USER_ID);
+        String userJsonString = intent.getStringExtra(FOLLOWING_USER_JSON);
         mUser = gson.fromJson(userJsonString, User.class);
 
-        ridesList = (ListView) findViewById(R.id.followers_rides_list);
+        ridesList = findViewById(R.id.followers_rides_list);
         // The empty view shows whenever the adapter has no rows, including before the first load
         // finishes.
         ridesList.setEmptyView(findViewById(R.id.empty_viev));
@@ -81,10 +81,10 @@ public class UserRidesActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent1 = new Intent(UserRidesActivity.this, RideInnerActivity.class);
+                Intent rideIntent = new Intent(UserRidesActivity.this, RideInnerActivity.class);
                 // The ride is taken from the adapter, whose rows the positions belong to.
-                intent1.putExtra("ride_json", gson.toJson(adapter.getItem(position)));
-                startActivity(intent1);
+                rideIntent.putExtra("ride_json", gson.toJson(adapter.getItem(position)));
+                startActivity(rideIntent);
             }
         });
 

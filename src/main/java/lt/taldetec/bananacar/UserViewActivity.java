@@ -174,8 +174,7 @@ public class UserViewActivity extends BaseActivity {
 		userTrips = findViewById(R.id.user_trips);
 
 		String userJson = getIntent().getStringExtra(UserViewActivity.EXTRA_USER_JSON);
-		String str = getIntent().getStringExtra(EXTRA_USER_REVIEW_ROLE);
-		this.userRole = str;
+		this.userRole = getIntent().getStringExtra(EXTRA_USER_REVIEW_ROLE);
 
 		if (userJson == null) {
 			Common.showToast(R.string.error_passing_user, Toast.LENGTH_SHORT);
@@ -299,7 +298,7 @@ public class UserViewActivity extends BaseActivity {
 			public void onClick(View view) {
 				Intent i = new Intent(UserViewActivity.this, UserRidesActivity.class);
 				// The whole user is passed as JSON, not just the id.
-				i.putExtra(UserRidesActivity.FOLLOWING_USER_ID, new Gson().toJson(user));
+				i.putExtra(UserRidesActivity.FOLLOWING_USER_JSON, new Gson().toJson(user));
 				startActivity(i);
 			}
 		});

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -74,10 +75,10 @@ public class AddRideFirstFragment extends Fragment {
             public void onClick(View v) {
                 Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
                 placeSelectIntent.putExtra("title", getString(R.string.common_from));
-                // Started through the activity, so the result reaches the activity first. Cases
-                // 1–3 below only read ride fields, so the place must already be stored on the ride
-                // when they run.
-                getActivity().startActivityForResult(placeSelectIntent, 1);
+                // Started through the activity, so the result reaches the activity first. The
+                // place cases below only read ride fields, so the place must already be stored on
+                // the ride when they run.
+                getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_FROM);
             }
         });
 
@@ -86,14 +87,14 @@ public class AddRideFirstFragment extends Fragment {
             public void onClick(View v) {
                 Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
                 placeSelectIntent.putExtra("title", getString(R.string.common_to));
-                getActivity().startActivityForResult(placeSelectIntent , 2);
+                getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_TO);
             }
         });
 
         binding.addIntermediatePlaceButton.setOnClickListener(view1 -> {
             Intent placeSelectIntent = new Intent(getActivity(), PlaceSelectDialog.class);
             placeSelectIntent.putExtra("title", getString(R.string.ride_add_intermediate_place));
-            getActivity().startActivityForResult(placeSelectIntent, 3);
+            getActivity().startActivityForResult(placeSelectIntent, AddRideActivity.RESULT_DESTINATION_ADD_INTERMEDIATE_PLACE);
         });
 
         binding.rideDate.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +110,8 @@ public class AddRideFirstFragment extends Fragment {
                 intent.putExtra("default_value", ride.getDepartureCalendar().getTimeInMillis());
 
                 // Started from the fragment itself, so the result arrives in this fragment's
-                // onActivityResult as code 6.
-                startActivityForResult(intent, 6);
+                // onActivityResult as RESULT_DATE.
+                startActivityForResult(intent, AddRideActivity.RESULT_DATE);
             }
         });
 
@@ -123,7 +124,7 @@ public class AddRideFirstFragment extends Fragment {
                         getString(R.string.ride_start_date_time),
                         departureDate.get(Calendar.HOUR_OF_DAY),
                         departureDate.get(Calendar.MINUTE),
-                        7
+                        AddRideActivity.RESULT_TIME
                 );
             }
         });
@@ -137,7 +138,7 @@ public class AddRideFirstFragment extends Fragment {
             intent.putExtra("DatePickerDialog_max_date", maxDate.getTimeInMillis());
             intent.putExtra("default_value", ride.getReturnCalendar().getTimeInMillis());
 
-            startActivityForResult(intent, 8);
+            startActivityForResult(intent, AddRideActivity.RESULT_BACK_DATE);
         });
 
         binding.rideBackTime.setOnClickListener(view -> {
@@ -147,7 +148,7 @@ public class AddRideFirstFragment extends Fragment {
                     getString(R.string.ride_come_back_date_time),
                     returnDate.get(Calendar.HOUR_OF_DAY),
                     returnDate.get(Calendar.MINUTE),
-                    9
+                    AddRideActivity.RESULT_BACK_TIME
             );
         });
 
@@ -156,20 +157,20 @@ public class AddRideFirstFragment extends Fragment {
             Calendar current = Calendar.getInstance();
 
             if (ride.origin == null || ride.destination == null) {
-                Common.showToast(R.string.validation_select_from_to_locations, 0);
+                Common.showToast(R.string.validation_select_from_to_locations, Toast.LENGTH_SHORT);
                 return;
             }
 
             // Departure must be later than the moment of the click.
             if (ride.departureDate == null || ride.getDepartureCalendar().before(current)) {
-                Common.showToast(R.string.validation_select_correct_departure_date, 1);
+                Common.showToast(R.string.validation_select_correct_departure_date, Toast.LENGTH_LONG);
                 return;
             }
 
             // The return is checked only for round trips. before() is strict, so a return equal to
             // departure passes.
             if (ride.willComeBack && (ride.returnDate == null || ride.getReturnCalendar().before(ride.getDepartureCalendar()))) {
-                Common.showToast(R.string.validation_select_correct_return_date, 0);
+                Common.showToast(R.string.validation_select_correct_return_date, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -180,7 +181,7 @@ public class AddRideFirstFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            ((AddRideActivity)getActivity()).getPager().setCurrentItem(1);
+            ((AddRideActivity)getActivity()).getPager().setCurrentItem(AddRideActivity.ADD_PAGE_SECOND);
         });
 
         binding.willGoBack.setOnCheckedChangeListener((compoundButton, checked) -> {
@@ -239,31 +240,31 @@ public class AddRideFirstFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1: // destination from
+                case AddRideActivity.RESULT_DESTINATION_FROM:
                     if (ride.origin != null)
                         binding.destinationFrom.setValue(ride.origin.getBestTitle());
 
                     break;
 
-                case 2: // destination to
+                case AddRideActivity.RESULT_DESTINATION_TO:
                     if (ride.destination != null)
                         binding.destinationTo.setValue(ride.destination.getBestTitle());
 
                     break;
 
-                case 3: // intermediate place
+                case AddRideActivity.RESULT_DESTINATION_ADD_INTERMEDIATE_PLACE:
                     redrawIntermediatePlaces();
                     break;
 
-                case 6: // departure date
-                case 8: // return date
+                case AddRideActivity.RESULT_DATE:
+                case AddRideActivity.RESULT_BACK_DATE:
                     // 0 is the default. Any non-positive value counts as no selection and leaves
                     // the ride unchanged.
                     long unix = data.getLongExtra("DatePickerDialog_selected_date", 0);
 
                     if (unix > 0) {
                         Calendar date = ride.getDepartureCalendar();
-                        if (requestCode == 8)
+                        if (requestCode == AddRideActivity.RESULT_BACK_DATE)
                             date = ride.getReturnCalendar();
 
                         Calendar selectedDate = Calendar.getInstance();
@@ -274,7 +275,7 @@ public class AddRideFirstFragment extends Fragment {
                         // its current hour and minute.
                         date.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
 
-                        if (requestCode == 6) { // depature date
+                        if (requestCode == AddRideActivity.RESULT_DATE) {
                             ride.setDepratureDate(date);
                             binding.rideDate.setValue(Common.dateToWords(requireContext(), date));
 
@@ -300,8 +301,8 @@ public class AddRideFirstFragment extends Fragment {
 
                     break;
 
-                case 7: // time from
-                case 9: // time to
+                case AddRideActivity.RESULT_TIME:
+                case AddRideActivity.RESULT_BACK_TIME:
                     int hour = data.getIntExtra("selected_hour", -1);
                     int minute = data.getIntExtra("selected_minute", -1);
 
@@ -310,7 +311,7 @@ public class AddRideFirstFragment extends Fragment {
                         break;
 
                     Calendar time = ride.getDepartureCalendar();
-                    if (requestCode == 9)
+                    if (requestCode == AddRideActivity.RESULT_BACK_TIME)
                         time = ride.getReturnCalendar();
 
                     time.set(Calendar.HOUR_OF_DAY, hour);
@@ -323,7 +324,7 @@ public class AddRideFirstFragment extends Fragment {
                         time.set(Calendar.SECOND, 1);
 
 
-                    if (requestCode == 7) { // depature time
+                    if (requestCode == AddRideActivity.RESULT_TIME) {
                         ride.setDepratureDate(time);
                         binding.rideTime.setValue(Common.getTimeFormat().format(time.getTime()));
 
@@ -377,7 +378,7 @@ public class AddRideFirstFragment extends Fragment {
 
 
             destination.setValue(place.getBestTitle());
-            destination.setBalloonType(3);
+            destination.setBalloonType(SelectDestination.BALLOON_TYPE_GREY);
 
             // Each row captures its own index. After a delete the whole list is rebuilt, so
             // remaining rows get fresh indices.

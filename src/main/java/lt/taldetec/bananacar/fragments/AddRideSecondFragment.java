@@ -342,12 +342,12 @@ public class AddRideSecondFragment extends Fragment {
 
         // The Ukrainian and Russian formats drop the fraction by truncation, so 25.9 shows as 25.
         // Elsewhere "0.#" keeps one decimal, so 25.5 shows as "25.5" and 25.0 shows as "25".
-        int totalInt1 = (int) total;
+        int totalInt = (int) total;
 
         if (Common.isUkraineCountry()) {
-            totalPriceText.setText(getString(R.string.price_format_universal_ua, totalInt1));
+            totalPriceText.setText(getString(R.string.price_format_universal_ua, totalInt));
         } else if (Common.isRussianCountry()) {
-            totalPriceText.setText(getString(R.string.price_format_universal_ru, totalInt1));
+            totalPriceText.setText(getString(R.string.price_format_universal_ru, totalInt));
         } else {
 
             DecimalFormat df = new DecimalFormat("0.#");
@@ -404,15 +404,15 @@ public class AddRideSecondFragment extends Fragment {
 
                 }
 
-                // Request code 5 must match the check in onActivityResult.
-                getActivity().startActivityForResult(intent, 5);
+                // RESULT_SET_CAR must match the check in onActivityResult.
+                getActivity().startActivityForResult(intent, AddRideActivity.RESULT_SET_CAR);
             } else {
                 Common.showToast(R.string.validation_toast_add_car, Toast.LENGTH_LONG);
                 Intent intentCar = new Intent(getActivity(), CarActivity.class);
                 intentCar.putExtra("title", getString(R.string.car_add_action));
-                // Request code 10 is handled like 5. Once the new car is added, populateCar
-                // auto-selects it if it is the user's only car.
-                getActivity().startActivityForResult(intentCar, 10);
+                // RESULT_ADD_CAR is handled like RESULT_SET_CAR. Once the new car is added,
+                // populateCar auto-selects it if it is the user's only car.
+                getActivity().startActivityForResult(intentCar, AddRideActivity.RESULT_ADD_CAR);
 
             }
         }
@@ -433,7 +433,7 @@ public class AddRideSecondFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
             // Both picking a car and adding one re-read the car from the ride's carId.
-            if (requestCode == 5 || requestCode == 10) {
+            if (requestCode == AddRideActivity.RESULT_SET_CAR || requestCode == AddRideActivity.RESULT_ADD_CAR) {
                 populateCar(ride.carId);
             }
         }
@@ -441,9 +441,7 @@ public class AddRideSecondFragment extends Fragment {
 
     private RideRequest getRide()
     {
-        RideRequest parentRide = ((AddRideActivity) getActivity()).getRide();
-
-        return parentRide;
+        return ((AddRideActivity) getActivity()).getRide();
     }
 
     public void createRide() {
@@ -462,9 +460,7 @@ public class AddRideSecondFragment extends Fragment {
             @Override
             public void success(JSONObject response) {
                 // Obtain the FirebaseAnalytics instance.
-                FirebaseAnalytics mFirebaseAnalytics;
-                mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-                mFirebaseAnalytics.logEvent("AddRide", params);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("AddRide", params);
                 done(response);
 
                 // Toast and finish are posted to the main looper, so this UI work runs on the main
