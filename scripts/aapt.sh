@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds R and the resource package with Debian's aapt, and puts the AARs' classes on the class path
 # (the app's in target/classes, Robolectric's own in target/test-classes).
-# Usage: scripts/aapt.sh <target dir>; run by Maven in generate-sources, after the AARs are unpacked.
+# Usage: scripts/aapt.sh <target dir>; run by Maven in generate-sources, after the AARs are copied to <target dir>/aars.
 set -euo pipefail
 target="$1"
 aars="$target/aars"
