@@ -161,7 +161,7 @@ public class MessagesTest {
         return TestApp.api("GET", "/rides/" + ride.getInt("id") + "/booking/0", passenger).getString("status");
     }
 
-    // ---- jobs ---------------------------------------------------------------------------------
+    // ---- tests --------------------------------------------------------------------------------
 
     @Test
     public void conversationsShowLastMessageAndSearchFiltersThemByName() throws Exception {

@@ -141,7 +141,7 @@ public class RideBookingTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // ---- jobs ---------------------------------------------------------------------------------
+    // ---- what the passenger does --------------------------------------------------------------
 
     @Test
     public void rideFromResultsShowsDetailsPassengersAndReserve() throws Exception {
