@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class PushTest {
     public void setUp() throws Exception {
         TestApp.freshInstall();
         // Whether a chat is in front is kept in a static that outlives an earlier test's screens.
-        java.lang.reflect.Field inFront = BananacarApplication.class.getDeclaredField("messagesActivity");
+        Field inFront = BananacarApplication.class.getDeclaredField("messagesActivity");
         inFront.setAccessible(true);
         inFront.setBoolean(null, false);
         me = person("Mia", "Moss");

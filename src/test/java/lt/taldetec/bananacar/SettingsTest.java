@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.UUID;
 
 import carpool.server.ApiServer;
@@ -181,7 +182,7 @@ public class SettingsTest {
     @Test
     public void phoneIsConfirmedWithTheSmsCode() throws Exception {
         SettingsActivity settings = openSettings();
-        String phone = "+3706" + (1000000 + new java.util.Random().nextInt(9000000));
+        String phone = "+3706" + (1000000 + new Random().nextInt(9000000));
         enterPhone(settings, phone);
 
         PhoneCodeInputDialog code = (PhoneCodeInputDialog) TestApp.follow(settings);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,7 +121,7 @@ public class SignInTest {
         assertFalse(main.isFinishing());
         TestApp.online();
         // With no push token to unregister, the dialog closes and the user stays signed in.
-        android.content.SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
+        SharedPreferences push = main.getSharedPreferences("com.google.firebase.messaging.stub", Context.MODE_PRIVATE);
         push.edit().putString("token", "").commit();
         menu.performItemClick(null, menu.getCount() - 1, 0);
         TestApp.idle();
@@ -142,7 +144,7 @@ public class SignInTest {
 
     @Test
     public void screenOpenedSignedOutSendsToLogin() throws Exception {
-        Activity rides = TestApp.start(new android.content.Intent(TestApp.context(), MyRidesActivity.class));
+        Activity rides = TestApp.start(new Intent(TestApp.context(), MyRidesActivity.class));
         assertTrue(rides.isFinishing());
         assertTrue(TestApp.follow(rides) instanceof LoginActivity);
     }

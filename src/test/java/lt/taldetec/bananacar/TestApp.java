@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-
-
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +36,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import carpool.places.PlacesServer;
-import lt.taldetec.bananacar.dialogs.DialogActivity;
 import carpool.server.ApiServer;
+import lt.taldetec.bananacar.dialogs.DialogActivity;
 
 /**
  * Runs the app as the host does: the API replacement and the place search stand-in on this
